@@ -100,6 +100,7 @@ import com.gardanex.ingenium.tca333.Adapter.DynamicCardAdapter;
 import com.gardanex.ingenium.tca333.Adapter.LiveTestAdapter;
 import com.gardanex.ingenium.tca333.Adapter.StudentCourseHorizontalListAdapter;
 import com.gardanex.ingenium.tca333.Chat.activity.ActivityChatList;
+import com.gardanex.ingenium.tca333.Fragment.Teacher.FragmentLiveStream2;
 import com.gardanex.ingenium.tca333.Helper.CustomTypefaceSpan;
 import com.gardanex.ingenium.tca333.Helper.EditTextCustomClass;
 import com.gardanex.ingenium.tca333.Helper.Utility;
@@ -910,11 +911,10 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(ActivityIntroduction.this, ActivityCRMAdmissionAndInquiry.class);
                     startActivity(intent);
                 } else if (feature_key.equalsIgnoreCase("liveClasses")) {
-                    // This permission request uses code 1. onRequestPermissionsResult below acts
-                    // only on code 555.
+                    // onRequestPermissionsResult below opens the stream once code 555 is granted.
                     String[] PERMISSIONS = {android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO};
                     if (hasPermissions(getApplicationContext(), PERMISSIONS)) {
-                        Intent intent = new Intent(ActivityIntroduction.this, ActivityStartLiveStream.class);
+                        Intent intent = new Intent(ActivityIntroduction.this, FragmentLiveStream2.class);
                         if (role_role_id.equals("1.0")) {
                             intent.putExtra("fromWhere", "student");
                         } else {
@@ -922,7 +922,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                         }
                         startActivity(intent);
                     } else {
-                        ActivityCompat.requestPermissions(ActivityIntroduction.this, PERMISSIONS, 1);
+                        ActivityCompat.requestPermissions(ActivityIntroduction.this, PERMISSIONS, 555);
                     }
                 } else if (feature_key.equalsIgnoreCase("studyBin")) {
                     Intent intent = new Intent(ActivityIntroduction.this, StudyBinCopy.class);
@@ -1806,11 +1806,11 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                     if (PermissionResult1 && PermissionResult2) {
                         Log.d("logloglog", "1970");
                         if (role_role_id.equals("1.0")) {
-                            Intent intent = new Intent(ActivityIntroduction.this, ActivityStartLiveStream.class);
+                            Intent intent = new Intent(ActivityIntroduction.this, FragmentLiveStream2.class);
                             intent.putExtra("fromWhere", "student");
                             startActivity(intent);
                         } else {
-                            Intent intent = new Intent(ActivityIntroduction.this, ActivityStartLiveStream.class);
+                            Intent intent = new Intent(ActivityIntroduction.this, FragmentLiveStream2.class);
                             intent.putExtra("fromWhere", "teacher");
                             startActivity(intent);
                         }

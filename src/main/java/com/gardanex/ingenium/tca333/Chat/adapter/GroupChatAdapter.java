@@ -224,8 +224,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
      * ViewHolder class
      */
     static class ChatAppMsgViewHolder extends RecyclerView.ViewHolder {
-        RelativeLayout leftMsgLayout, rightMsgLayout, rlCommentLayout, rlComment;
-        LinearLayout llAttachment;
+        RelativeLayout rlCommentLayout, rlComment;
+        LinearLayout leftMsgLayout, rightMsgLayout, llAttachment;
         AppCompatTextView leftMsgTextView, rightMsgTextView, tvLeftTitle, tvLeftTitleDesc, tvLeftName, tvLeftDateTime, tvRightName, tvRightDateTime, tvRecentCommentUser, tvRecentCommentDesc, tvLikeCount, tvCommentCount;
         CircleImageView civProfile, civRightProfile, civCommentProfile;
         AppCompatImageView ivLeftImg, ivShare;

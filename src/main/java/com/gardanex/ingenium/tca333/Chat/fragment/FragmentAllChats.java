@@ -524,7 +524,7 @@ public class FragmentAllChats extends BaseFragment {
                 break;
             case R.id.tvDocument:
                 llOptions.setVisibility(View.GONE);
-                fileType = "doc";
+                fileType = "file";
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.tca333.Activity.Introduction;
+
+public class PlayYouTubeVideo extends BaseActivity {
+}

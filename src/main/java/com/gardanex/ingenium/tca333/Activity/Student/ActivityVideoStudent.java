@@ -1,0 +1,6 @@
+package com.gardanex.ingenium.tca333.Activity.Student;
+
+import com.gardanex.ingenium.tca333.Activity.Introduction.BaseActivity;
+
+public class ActivityVideoStudent extends BaseActivity {
+}

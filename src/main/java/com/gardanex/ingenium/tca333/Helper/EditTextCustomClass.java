@@ -1,0 +1,21 @@
+package com.gardanex.ingenium.tca333.Helper;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class EditTextCustomClass extends AppCompatEditText {
+
+    public EditTextCustomClass(Context context) {
+        super(context);
+    }
+
+    public EditTextCustomClass(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EditTextCustomClass(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

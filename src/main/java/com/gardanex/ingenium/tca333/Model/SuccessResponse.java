@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.tca333.Model;
+
+public class SuccessResponse {
+}

@@ -1,0 +1,6 @@
+package com.gardanex.ingenium.tca333.View;
+
+import com.gardanex.ingenium.tca333.Activity.Introduction.BaseActivity;
+
+public class StudyBinCopy extends BaseActivity {
+}

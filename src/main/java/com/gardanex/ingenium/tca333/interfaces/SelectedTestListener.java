@@ -1,0 +1,7 @@
+package com.gardanex.ingenium.tca333.interfaces;
+
+import android.widget.ImageButton;
+
+public interface SelectedTestListener {
+    void onTestItemClick(int position, String fileName, Boolean[] list, ImageButton ivSave);
+}

@@ -1,0 +1,7 @@
+package com.gardanex.ingenium.tca333.interfaces;
+
+import com.gardanex.ingenium.tca333.Model.response.conversation.MessageArray;
+
+public interface SendDataToFragmentListener {
+    void onDataSend(MessageArray messageArray);
+}
