@@ -1,6 +1,8 @@
 package com.gardanex.ingenium.tca333.Activity.Backend;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.gardanex.ingenium.tca333.R;
 
@@ -10,6 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services. The application context kept by getApiService also gives
  * getYouTubeApiService its base URL, so getApiService must have been called once before.
+ * Callbacks run on the main thread.
  */
 public class RetroClient {
     private static Context appContext;
@@ -30,6 +33,7 @@ public class RetroClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
     }

@@ -1,0 +1,49 @@
+// Starts the stand-ins for the app's servers (backend with YouTube, chat socket, S3) at the addresses of the app's settings.
+package stubs.server;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandIns {
+
+    /** The S3 stand-in's own port; the app reaches it through the region the backend hands out. */
+    static final int S3_PORT = 3903;
+
+    private static Store store;
+
+    private StandIns() {
+    }
+
+    /**
+     * Starts them once per process and returns the store behind them.
+     */
+    public static synchronized Store start() throws Exception {
+        if (store != null) {
+            return store;
+        }
+        String settings = new String(Files.readAllBytes(Paths.get("src/main/res/values/settings.xml")), StandardCharsets.UTF_8);
+        S3Server s3 = new S3Server(Files.createTempDirectory("s3data"), S3_PORT);
+        s3.start();
+        System.setProperty("javax.net.ssl.trustStore", s3.trustStore().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", s3.trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", s3.regionsFile().toString());
+        Store seeded = new Store(Paths.get("stubs/server/seed.json"));
+        new Backend(seeded, URI.create(setting(settings, "api_base_url")).getPort()).start();
+        new ChatServer(seeded, URI.create(setting(settings, "socket_url")).getPort()).start();
+        store = seeded;
+        return store;
+    }
+
+    private static String setting(String settings, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"[^>]*>([^<]*)<").matcher(settings);
+        if (!m.find()) {
+            throw new IllegalStateException("No setting " + name);
+        }
+        return m.group(1).trim();
+    }
+}
