@@ -1,10 +1,14 @@
 // Starts the stand-ins for the app's servers (backend with YouTube, chat socket, S3) at the addresses of the app's settings.
 package stubs.server;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,5 +49,22 @@ public final class StandIns {
             throw new IllegalStateException("No setting " + name);
         }
         return m.group(1).trim();
+    }
+
+    /**
+     * Leaves "Mydata" as the login (not part of this code) does for the seed user with this client_user_id.
+     */
+    public static void signIn(Context context, int clientUserId) {
+        Map<String, Object> user = store.user(String.valueOf(clientUserId));
+        SharedPreferences.Editor editor = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
+        for (Map.Entry<String, Object> e : user.entrySet()) {
+            Object v = e.getValue();
+            editor.putString(e.getKey(), v instanceof Number ? ((Number) v).doubleValue() + "" : String.valueOf(v));
+        }
+        editor.putString("profile_image", String.valueOf(user.get("display_picture")));
+        editor.putString("client_client_id", context.getString(context.getResources()
+                .getIdentifier("client_id", "string", context.getPackageName())));
+        editor.putString("user_user_id", ((Number) user.get("user_id")).doubleValue() + "");
+        editor.commit();
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandIns;
@@ -47,16 +46,7 @@ public abstract class StandInTest {
 
     /** Leaves "Mydata" as the login does for the seed user with this client_user_id. */
     protected static SharedPreferences signIn(int clientUserId) {
-        Map<String, Object> user = store.user(String.valueOf(clientUserId));
-        SharedPreferences.Editor editor = context().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
-        for (Map.Entry<String, Object> e : user.entrySet()) {
-            Object v = e.getValue();
-            editor.putString(e.getKey(), v instanceof Number ? ((Number) v).doubleValue() + "" : String.valueOf(v));
-        }
-        editor.putString("profile_image", String.valueOf(user.get("display_picture")));
-        editor.putString("client_client_id", context().getString(R.string.client_id));
-        editor.putString("user_user_id", ((Number) user.get("user_id")).doubleValue() + "");
-        editor.commit();
+        StandIns.signIn(context(), clientUserId);
         return context().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
     }
 
