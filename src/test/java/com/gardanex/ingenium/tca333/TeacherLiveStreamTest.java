@@ -1,11 +1,12 @@
 package com.gardanex.ingenium.tca333;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -63,31 +64,28 @@ public class TeacherLiveStreamTest extends StandInTest {
             }
         }
         FragmentLiveStream2 live = open(shadowOf(home).getNextStartedActivity());
-        System.out.println("FRAGS " + live.getSupportFragmentManager().getFragments().size() + " " + live.getSupportFragmentManager().getFragments().get(1).getArguments());
         assertEquals("[Alpha Live, Beta Live, Google Meet]", cards(live).toString());
         View meet = ((RecyclerView) page(live, 0).findViewById(R.id.rv_users_liveC)).getChildAt(2);
         assertEquals(live.getColor(R.color.meet), ((CardView) meet).getCardBackgroundColor().getDefaultColor());
-        assertEquals(R.drawable.meet, shadowOf(((android.widget.ImageView) meet.findViewById(R.id.ivLive)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.meet, shadowOf(((ImageView) meet.findViewById(R.id.ivLive)).getDrawable()).getCreatedFromResId());
         assertTrue(((TextView) meet.findViewById(R.id.tvDescription)).getText().toString().startsWith("Here you can find"));
 
         TabLayout tabs = live.findViewById(R.id.htab_tabs_liveC);
         EditText search = live.findViewById(R.id.et_search_liveC);
         View appBar = live.findViewById(R.id.htab_appbar_liveC);
-        System.out.println("TOP0 " + appBar.getTop() + " tabs " + tabs.getTabCount() + " " + tabs.getTabAt(1).getText());
         search.setText("maths");
         tabs.getTabAt(1).select();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("TOP1 " + appBar.getTop());
+        assertTrue(appBar.getTop() < 0);
         assertEquals("", search.getText().toString());
         assertEquals("search_for_batches", search.getHint().toString());
         assertEquals("Coming soon...2", ((TextView) page(live, 1).findViewById(R.id.tv_no_user_liveC)).getText().toString());
         tabs.getTabAt(2).select();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("TOP2 " + appBar.getTop());
+        assertEquals(0, appBar.getTop());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.iv_search_liveC).getVisibility());
         assertEquals("Coming soon...3", ((TextView) page(live, 2).findViewById(R.id.tv_no_user_liveC)).getText().toString());
         tabs.getTabAt(0).select();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("TOP3 " + appBar.getTop());
         assertEquals("Search for notifications", search.getHint().toString());
     }
 
@@ -100,7 +98,7 @@ public class TeacherLiveStreamTest extends StandInTest {
         String[] keys = {"alpha", "beta", "zoom", "meet"};
         FragmentLiveStream2 live = null;
         for (String[] c : cases) {
-            android.content.SharedPreferences.Editor e = signIn(22).edit();
+            SharedPreferences.Editor e = signIn(22).edit();
             for (int i = 0; i < 4; i++) {
                 e.putString(keys[i], c[i]);
             }

@@ -119,6 +119,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
             // the title, description, attachments and reaction counts instead.
             if (messageArray.getType().equalsIgnoreCase("message")) {
                 holder.leftMsgTextView.setVisibility(View.VISIBLE);
+                holder.llAttachment.setVisibility(View.GONE);
 
                 //Show only text layout
                 if (messageArray.getText() != null) {
@@ -128,6 +129,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
                 }
             } else {
                 holder.leftMsgTextView.setVisibility(View.GONE);
+                holder.llAttachment.setVisibility(View.VISIBLE);
 
                 if (messageArray.getTitle() != null) {
                     holder.tvLeftTitle.setText(messageArray.getTitle());

@@ -318,6 +318,7 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     llAttachment.setVisibility(View.VISIBLE);
                     leftMsgTextView.setVisibility(View.GONE);
+                    tvLeftTitleDesc.setVisibility(View.VISIBLE);
                     if (postItems.getTitle() != null) {
                         tvLeftTitle.setText(postItems.getTitle());
                         tvLeftTitle.setVisibility(View.VISIBLE);

@@ -263,9 +263,11 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
 
     @Override
     public void onTestItemClick(int position, String fileName, Boolean[] list, ImageButton ivSave) {
-        // Every call appends the item, so selectedTestList's order sets the order numbers sent in
-        // callAddSectionContent.
-        selectedTestList.add(fileName);
+        // A tap on a picked item drops it, any other tap appends it, so selectedTestList's order
+        // sets the order numbers sent in callAddSectionContent.
+        if (!selectedTestList.remove(fileName)) {
+            selectedTestList.add(fileName);
+        }
         rlAppBar.setVisibility(View.GONE);
         llSelectionToolbar.setVisibility(View.VISIBLE);
         // From here on the fragment uses the array the adapter reports, so later resets act on
