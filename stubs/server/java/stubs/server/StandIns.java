@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public final class StandIns {
 
@@ -30,7 +32,17 @@ public final class StandIns {
             return store;
         }
         String settings = new String(Files.readAllBytes(Paths.get("src/main/res/values/settings.xml")), StandardCharsets.UTF_8);
-        S3Server s3 = new S3Server(Files.createTempDirectory("s3data"), S3_PORT);
+        Path s3data = Files.createTempDirectory("s3data");
+        Path s3seed = Paths.get("stubs/server/s3");
+        // the objects the seed's attachment URLs name
+        try (Stream<Path> objects = Files.walk(s3seed)) {
+            for (Path object : (Iterable<Path>) objects.filter(Files::isRegularFile)::iterator) {
+                Path to = s3data.resolve(s3seed.relativize(object).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(object, to);
+            }
+        }
+        S3Server s3 = new S3Server(s3data, S3_PORT);
         s3.start();
         System.setProperty("javax.net.ssl.trustStore", s3.trustStore().toString());
         System.setProperty("javax.net.ssl.trustStorePassword", s3.trustStorePassword());

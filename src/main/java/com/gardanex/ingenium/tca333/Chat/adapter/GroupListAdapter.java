@@ -85,6 +85,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
             } else {
                 // The unread count is shown as text in tvSeen, for example 3 becomes "3".
                 viewHolder.tvSeen.setText(list.get(position).getUnreadMessageCount() + "");
+                viewHolder.tvSeen.setVisibility(View.VISIBLE);
             }
         }
 

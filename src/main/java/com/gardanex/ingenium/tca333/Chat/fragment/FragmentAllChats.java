@@ -289,9 +289,11 @@ public class FragmentAllChats extends BaseFragment {
                     sentBy.setLastName(jsonObjSendBy.optString("last_name"));
 
                     messageArray.setSentBy(sentBy);
-                    msgList.add(0, messageArray);
-                    adapter.notifyDataSetChanged();
-                    rvChat.smoothScrollToPosition(0);
+                    getLifecycleActivity().runOnUiThread(() -> {
+                        msgList.add(0, messageArray);
+                        adapter.notifyDataSetChanged();
+                        rvChat.smoothScrollToPosition(0);
+                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -210,10 +210,11 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     }
 
     /**
-     * Each upload calls this and overwrites dialog, so hideProgress only dismisses the most recent
-     * one.
+     * Each upload calls this. The dialog already showing is closed first, so only one is up and
+     * hideProgress closes it.
      */
     public void showProgress() {
+        hideProgress();
         if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
             dialog = new ProgressDialog(mContext);
             dialog.setMessage("Uploading...Do not go back.");

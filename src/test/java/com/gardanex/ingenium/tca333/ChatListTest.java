@@ -1,0 +1,106 @@
+package com.gardanex.ingenium.tca333;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.tca333.Chat.activity.ActivityChatList;
+import com.gardanex.ingenium.tca333.Chat.activity.ActivityGroupChat;
+import com.gardanex.ingenium.tca333.Chat.adapter.GroupListAdapter;
+import com.gardanex.ingenium.tca333.Helper.Socket1;
+import com.gardanex.ingenium.tca333.Model.response.ChatListResponse.Result;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatListTest extends ChatTest {
+
+    @Test
+    public void listAnnouncesTheUserShowsConversationsAndBackClosesTheSocket() throws Exception {
+        signIn(24);
+        Socket1.init(context());
+        BlockingQueue<Object> greeted = new LinkedBlockingQueue<>();
+        Socket1.getInstance().on("socket-connected", a -> greeted.add(a[0]));
+        ActivityChatList list = chatList();
+        assertNotNull("no answer to user-connected", greeted.poll(10, SECONDS));
+
+        View row = row(list.findViewById(R.id.rvChatList), R.id.tvUserName, "Class 10 Maths");
+        assertEquals("file", text(row, R.id.tv_contact));
+        assertEquals("2", text(row, R.id.tvSeen));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvSeen).getVisibility());
+        loaded(row.findViewById(R.id.civProfile));
+
+        click(list.findViewById(R.id.ivBack));
+        assertTrue(list.isFinishing());
+        idleUntil(() -> !ActivityChatList.socket.connected());
+    }
+
+    @Test
+    public void noConversationsShowNoDataAndNoNetworkShowsTheToast() {
+        // nobody signed in: the list is asked for the stored id's default, which has no conversations
+        ActivityChatList list = Robolectric.buildActivity(ActivityChatList.class).setup().get();
+        idleUntil(() -> list.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.rvChatList).getVisibility());
+
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(ActivityChatList.class).setup();
+        assertEquals(context().getString(R.string.network_error_generic_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAConversationJoinsItsRoomAndOpensItsGroupChat() throws Exception {
+        signIn(23);
+        ActivityChatList list = chatList();
+        click(row(list.findViewById(R.id.rvChatList), R.id.tvUserName, "Staff room"));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityGroupChat.class.getName(), intent.getComponent().getClassName());
+
+        BlockingQueue<JSONObject> roomSent = new LinkedBlockingQueue<>();
+        ActivityChatList.socket.on("conversationMessage", a -> roomSent.add((JSONObject) a[0]));
+        member("22", "2");
+        memberSends("Welcome to the staff room");
+        assertEquals("Welcome to the staff room", roomSent.poll(10, SECONDS).getString("text"));
+
+        ActivityGroupChat chat = Robolectric.buildActivity(ActivityGroupChat.class, intent).setup().get();
+        View screen = chat.findViewById(android.R.id.content);
+        assertEquals("Staff room", text(screen, R.id.tvUserName));
+        idleUntil(() -> text(screen, R.id.tv_contact).equals("2 participants"));
+    }
+
+    @Test
+    public void rowsShowTheNewMarkerTheUnreadCountAndGalleryAsImage() {
+        List<Result> conversations = new Gson().fromJson("["
+                + "{conversation_id: 7, name: 'A', unread_message_count: 0, last_message: {text: '', file_type: 'gallery'}, last_message_time: '1'},"
+                + "{conversation_id: 8, name: 'B', unread_message_count: 3, last_message: {text: 'See you'}, last_message_time: '1'},"
+                + "{conversation_id: 9, name: 'C', unread_message_count: 0, last_message: {text: 'Bye'}, last_message_time: '1'}]",
+                new TypeToken<List<Result>>() {
+                }.getType());
+        RecyclerView rows = listOf(new GroupListAdapter(context(), conversations, "7", "Hi"));
+
+        View marked = message(rows, 0);
+        assertEquals("image", text(marked, R.id.tv_contact));
+        assertEquals("New", text(marked, R.id.tvSeen));
+        assertEquals(View.VISIBLE, marked.findViewById(R.id.tvSeen).getVisibility());
+        View unread = message(rows, 1);
+        assertEquals("See you", text(unread, R.id.tv_contact));
+        assertEquals("3", text(unread, R.id.tvSeen));
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.tvSeen).getVisibility());
+        assertEquals(View.GONE, message(rows, 2).findViewById(R.id.tvSeen).getVisibility());
+    }
+}
