@@ -30,7 +30,7 @@ public class ChatServer {
         server = new SocketIOServer(configuration);
 
         server.addEventListener("user-connected", Map.class, (client, data, ack) -> {
-            client.joinRoom("user:" + id(data.get("client_user_id")));
+            client.joinRoom("user:" + Store.id(data.get("client_user_id")));
             // Sent here, not from a connect listener: an event sent before the client has its connect
             // packet reaches socket.io-client 2.1.0 with the event name as args[0].
             if (!client.has("greeted")) {
@@ -40,7 +40,7 @@ public class ChatServer {
         });
         server.addEventListener("join", Map.class, (client, data, ack) -> {
             String conversationId = String.valueOf(data.get("conversation_id"));
-            members.computeIfAbsent(conversationId, k -> ConcurrentHashMap.newKeySet()).add(id(data.get("client_user_id")));
+            members.computeIfAbsent(conversationId, k -> ConcurrentHashMap.newKeySet()).add(Store.id(data.get("client_user_id")));
             client.joinRoom("conversation:" + conversationId);
         });
         server.addEventListener("leave", Map.class, (client, data, ack) ->
@@ -57,13 +57,9 @@ public class ChatServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop();
-    }
-
     private int sendMessage(SocketIOClient client, Map<String, Object> data) {
         String conversationId = String.valueOf(data.get("conversation_id"));
-        String senderId = id(data.get("sender_id"));
+        String senderId = Store.id(data.get("sender_id"));
         Map<String, Object> user = store.user(senderId);
         List<Map<String, Object>> attachments = data.get("attachments_array") == null
                 ? new ArrayList<>() : (List<Map<String, Object>>) data.get("attachments_array");
@@ -90,9 +86,6 @@ public class ChatServer {
         row.put("sent_time", String.valueOf(System.currentTimeMillis()));
         row.put("sent_by", sentBy);
         row.put("attachments_array", files);
-        row.put("reactions", new ArrayList<>());
-        row.put("has_user_reacted", false);
-        row.put("comments_info", null);
         int chatId = store.addMessage(conversationId, row);
 
         Map<String, Object> message = new HashMap<>();
@@ -115,12 +108,5 @@ public class ChatServer {
             server.getRoomOperations("user:" + member).sendEvent("receiveMessage", notice);
         }
         return chatId;
-    }
-
-    /**
-     * Ids arrive as "42" or as the stored "42.0"; the app strips ".0" the same way.
-     */
-    private static String id(Object value) {
-        return String.valueOf(value).replace(".0", "");
     }
 }

@@ -29,7 +29,6 @@ public class S3Server {
     private final Path dataDir;
     private final int port;
     private Path keyDir;
-    private HttpsServer server;
 
     public S3Server(Path dataDir, int port) {
         this.dataDir = dataDir;
@@ -70,14 +69,10 @@ public class S3Server {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**

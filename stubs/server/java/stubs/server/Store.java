@@ -17,7 +17,6 @@ import java.util.Map;
 public class Store {
     final Map<String, Object> seed;
     private final Map<String, List<Map<String, String>>> stored = new HashMap<>();
-    private final Map<String, String> testStatus = new HashMap<>();
     private int lastChatId;
 
     public Store(Path seedJson) throws IOException {
@@ -118,18 +117,10 @@ public class Store {
 
     synchronized void record(String endpoint, Map<String, String> form) {
         stored.computeIfAbsent(endpoint, k -> new ArrayList<>()).add(form);
-        if (form.containsKey("status")) {
-            testStatus.put(id(form.get("client_user_id")) + "/" + id(form.get("test_id")), form.get("status"));
-        }
     }
 
     /** The forms received by a storing endpoint (studentTestActivity, submitTest, ...), oldest first. */
     public synchronized List<Map<String, String>> stored(String endpoint) {
         return stored.getOrDefault(endpoint, new ArrayList<>());
-    }
-
-    /** The last status submitTest or updateTestStatus set for this user and test, or null. */
-    public synchronized String testStatus(String clientUserId, String testId) {
-        return testStatus.get(id(clientUserId) + "/" + id(testId));
     }
 }

@@ -73,6 +73,7 @@ public class ChatListTest extends ChatTest {
 
         BlockingQueue<JSONObject> roomSent = new LinkedBlockingQueue<>();
         ActivityChatList.socket.on("conversationMessage", a -> roomSent.add((JSONObject) a[0]));
+        idleUntil(() -> ActivityChatList.socket.connected()); // the join goes out once connected
         member("22", "2");
         memberSends("Welcome to the staff room");
         assertEquals("Welcome to the staff room", roomSent.poll(10, SECONDS).getString("text"));

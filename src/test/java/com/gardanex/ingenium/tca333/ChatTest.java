@@ -32,6 +32,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import static android.os.Looper.getMainLooper;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The chat screens as the user reaches them: the list, then a tapped conversation. */
@@ -71,9 +72,13 @@ abstract class ChatTest extends StandInTest {
             forceNew = true;
         }});
         member.on("conversationMessage", a -> memberGot.add((JSONObject) a[0]));
+        BlockingQueue<Object> answered = new LinkedBlockingQueue<>();
+        member.on("socket-connected", answered::add);
         member.connect();
-        member.emit("user-connected", new JSONObject().put("client_user_id", user));
+        // the server answers user-connected with socket-connected, so once that is in, so is the join before it
         member.emit("join", new JSONObject().put("client_user_id", user).put("conversation_id", conversation));
+        member.emit("user-connected", new JSONObject().put("client_user_id", user));
+        answered.poll(10, SECONDS);
     }
 
     /** Arun (22) writes to the Staff room (2), as the app sends it. */

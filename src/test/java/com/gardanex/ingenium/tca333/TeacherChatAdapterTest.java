@@ -86,7 +86,7 @@ public class TeacherChatAdapterTest extends StandInTest {
         assertEquals(View.GONE, shown(own, R.id.chat_left_msg_layout));
         assertEquals("My notes from today", text(own, R.id.chat_right_msg_text_view));
         assertEquals("Riya Sharma", text(own, R.id.tvRightName));
-        assertEquals(View.VISIBLE, shown(attachment(own, R.id.rvAttachmentRight), R.id.ivImg));
+        assertEquals(View.VISIBLE, shown(attachment(own, R.id.rvAttachmentRight), R.id.ivLeftImg));
 
         View other = bind(adapter, at("Formula sheet"));
         assertEquals(View.GONE, shown(other, R.id.chat_right_msg_layout));

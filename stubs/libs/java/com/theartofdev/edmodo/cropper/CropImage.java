@@ -10,7 +10,6 @@ import java.io.File;
 public final class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    static final String EXTRA_CROP_SHAPE = "crop_shape";
     static final String EXTRA_AUTO_ZOOM = "auto_zoom";
     // a file path, not a file:// Uri, so the result intent may leave the process
     static final String EXTRA_RESULT_PATH = "result_path";
@@ -31,15 +30,14 @@ public final class CropImage {
     public static final class ActivityBuilder {
 
         private final Uri source;
-        private CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
         private boolean autoZoomEnabled;
 
         private ActivityBuilder(Uri source) {
             this.source = source;
         }
 
+        /** Only rectangles are cropped. */
         public ActivityBuilder setCropShape(CropImageView.CropShape cropShape) {
-            this.cropShape = cropShape;
             return this;
         }
 
@@ -51,7 +49,6 @@ public final class CropImage {
         public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.setData(source);
-            intent.putExtra(EXTRA_CROP_SHAPE, cropShape.name());
             intent.putExtra(EXTRA_AUTO_ZOOM, autoZoomEnabled);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }

@@ -34,7 +34,6 @@ public class CropImageActivity extends Activity {
             return;
         }
         cropImageView = new CropImageView(this);
-        cropImageView.setCropShape(CropImageView.CropShape.valueOf(getIntent().getStringExtra(CropImage.EXTRA_CROP_SHAPE)));
         cropImageView.setAutoZoomEnabled(getIntent().getBooleanExtra(CropImage.EXTRA_AUTO_ZOOM, false));
         cropImageView.setImageBitmap(bitmap);
 

@@ -16,14 +16,13 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 
     public enum CropShape {
-        RECTANGLE, OVAL
+        RECTANGLE
     }
 
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint();
     private final RectF selection = new RectF();
     private float startX, startY;
-    private CropShape cropShape = CropShape.RECTANGLE;
 
     public CropImageView(Context context) {
         super(context);
@@ -32,11 +31,6 @@ public class CropImageView extends ImageView {
         framePaint.setColor(Color.WHITE);
         shadePaint.setColor(0x88000000);
         setScaleType(ScaleType.CENTER_INSIDE);
-    }
-
-    public void setCropShape(CropShape cropShape) {
-        this.cropShape = cropShape;
-        invalidate();
     }
 
     /**
@@ -67,10 +61,7 @@ public class CropImageView extends ImageView {
         canvas.drawRect(0, selection.bottom, getWidth(), getHeight(), shadePaint);
         canvas.drawRect(0, selection.top, selection.left, selection.bottom, shadePaint);
         canvas.drawRect(selection.right, selection.top, getWidth(), selection.bottom, shadePaint);
-        if (cropShape == CropShape.OVAL)
-            canvas.drawOval(selection, framePaint);
-        else
-            canvas.drawRect(selection, framePaint);
+        canvas.drawRect(selection, framePaint);
     }
 
     /**

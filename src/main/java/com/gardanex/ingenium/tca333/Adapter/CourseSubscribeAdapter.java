@@ -85,8 +85,7 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<CourseSubscribe
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // the leading spacer does nothing
-                    if (mClickListener != null && getAdapterPosition() > 0)
+                    if (mClickListener != null)
                         mClickListener.onItemClick(getAdapterPosition(), "assigned");
                 }
             });

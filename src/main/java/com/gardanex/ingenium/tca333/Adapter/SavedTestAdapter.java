@@ -32,15 +32,12 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
     private ArrayList<Map> testList;
     // indexes into testList of the rows shown
     private ArrayList<Integer> shownList = new ArrayList<>();
-    private String fromWhere, type;
     private Boolean[] selectedList;
     private ImageButton ivSave;
 
     public SavedTestAdapter(Context context, ArrayList<Map> testList, String fromWhere, String type, Boolean[] selectedList, ImageButton ivSave) {
         this.mContext = context;
         this.testList = testList;
-        this.fromWhere = fromWhere;
-        this.type = type;
         this.selectedList = selectedList;
         this.ivSave = ivSave;
         for (int i = 0; i < testList.size(); i++) {

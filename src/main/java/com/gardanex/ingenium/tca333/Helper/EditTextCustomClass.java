@@ -7,15 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 public class EditTextCustomClass extends AppCompatEditText {
 
-    public EditTextCustomClass(Context context) {
-        super(context);
-    }
-
     public EditTextCustomClass(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EditTextCustomClass(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

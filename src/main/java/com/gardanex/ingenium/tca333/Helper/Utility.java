@@ -63,11 +63,11 @@ public class Utility {
     }
 
     /**
-     * Stores the pending test report; null clears it.
+     * Stores the pending test report.
      */
     public static void addQuestionToGson(Context context, QuestionModel questionModel) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
-        editor.putString("question_model", questionModel == null ? null : new Gson().toJson(questionModel));
+        editor.putString("question_model", new Gson().toJson(questionModel));
         editor.apply();
     }
 

@@ -289,10 +289,13 @@ public class FragmentAllChats extends BaseFragment {
                     sentBy.setLastName(jsonObjSendBy.optString("last_name"));
 
                     messageArray.setSentBy(sentBy);
-                    getLifecycleActivity().runOnUiThread(() -> {
-                        msgList.add(0, messageArray);
-                        adapter.notifyDataSetChanged();
-                        rvChat.smoothScrollToPosition(0);
+                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            msgList.add(0, messageArray);
+                            adapter.notifyDataSetChanged();
+                            rvChat.smoothScrollToPosition(0);
+                        }
                     });
 
                 } catch (Exception e) {

@@ -1,31 +1,9 @@
 package com.gardanex.ingenium.tca333.Model.local;
 
-public class AttachmentModel {
-    private String fileName;
-    private String fileType;
-    private String fileUrl;
+import com.gardanex.ingenium.tca333.Model.response.conversation.AttachmentsArray;
 
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getFileType() {
-        return fileType;
-    }
-
-    public void setFileType(String fileType) {
-        this.fileType = fileType;
-    }
-
-    public String getFileUrl() {
-        return fileUrl;
-    }
-
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
+/**
+ * A file uploaded for a message that is still to be sent: the fields of a message's attachment.
+ */
+public class AttachmentModel extends AttachmentsArray {
 }
