@@ -29,6 +29,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import io.socket.client.IO;
+import io.socket.client.Manager;
 import io.socket.client.Socket;
 
 import static android.os.Looper.getMainLooper;
@@ -56,11 +57,16 @@ abstract class ChatTest extends StandInTest {
     }
 
     @After
-    public void closeSockets() {
+    public void closeSockets() throws Exception {
         shadowOf(getMainLooper()).idle();
         if (ActivityChatList.socket != null) {
+            // the next test opens the same socket: its old connection must be gone first, or its late
+            // close would end the new one
+            BlockingQueue<Object> closed = new LinkedBlockingQueue<>();
+            ActivityChatList.socket.io().once(Manager.EVENT_CLOSE, closed::add);
             ActivityChatList.socket.off();
             ActivityChatList.socket.close();
+            closed.poll(3, SECONDS);
         }
         if (member != null) {
             member.close();
