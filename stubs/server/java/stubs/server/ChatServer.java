@@ -40,8 +40,10 @@ public class ChatServer {
         });
         server.addEventListener("join", Map.class, (client, data, ack) -> {
             String conversationId = String.valueOf(data.get("conversation_id"));
-            members.computeIfAbsent(conversationId, k -> ConcurrentHashMap.newKeySet()).add(Store.id(data.get("client_user_id")));
+            String user = Store.id(data.get("client_user_id"));
+            members.computeIfAbsent(conversationId, k -> ConcurrentHashMap.newKeySet()).add(user);
             client.joinRoom("conversation:" + conversationId);
+            store.record("join", Map.of("client_user_id", user, "conversation_id", conversationId));
         });
         server.addEventListener("leave", Map.class, (client, data, ack) ->
                 client.leaveRoom("conversation:" + data.get("conversation_id")));

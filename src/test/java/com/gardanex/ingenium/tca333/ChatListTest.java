@@ -14,12 +14,13 @@ import com.gardanex.ingenium.tca333.Model.response.ChatListResponse.Result;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -67,16 +68,12 @@ public class ChatListTest extends ChatTest {
     public void tappingAConversationJoinsItsRoomAndOpensItsGroupChat() throws Exception {
         signIn(23);
         ActivityChatList list = chatList();
+        Map<String, String> join = Map.of("client_user_id", "23", "conversation_id", "2");
+        int joinsBefore = joins(join);
         click(row(list.findViewById(R.id.rvChatList), R.id.tvUserName, "Staff room"));
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityGroupChat.class.getName(), intent.getComponent().getClassName());
-
-        BlockingQueue<JSONObject> roomSent = new LinkedBlockingQueue<>();
-        ActivityChatList.socket.on("conversationMessage", a -> roomSent.add((JSONObject) a[0]));
-        idleUntil(() -> ActivityChatList.socket.connected()); // the join goes out once connected
-        member("22", "2");
-        memberSends("Welcome to the staff room");
-        assertEquals("Welcome to the staff room", roomSent.poll(10, SECONDS).getString("text"));
+        idleUntil(() -> joins(join) > joinsBefore);
 
         ActivityGroupChat chat = Robolectric.buildActivity(ActivityGroupChat.class, intent).setup().get();
         View screen = chat.findViewById(android.R.id.content);
@@ -103,5 +100,12 @@ public class ChatListTest extends ChatTest {
         assertEquals("3", text(unread, R.id.tvSeen));
         assertEquals(View.VISIBLE, unread.findViewById(R.id.tvSeen).getVisibility());
         assertEquals(View.GONE, message(rows, 2).findViewById(R.id.tvSeen).getVisibility());
+    }
+
+    /** How often the chat server has had this join. */
+    private static int joins(Map<String, String> join) {
+        synchronized (store) {
+            return Collections.frequency(store.stored("join"), join);
+        }
     }
 }

@@ -1,24 +1,7 @@
 package com.gardanex.ingenium.tca333.Model.response.recentcourse;
 
-import com.google.gson.annotations.SerializedName;
-
-public class SubscribedCourse {
-    @SerializedName("course_id")
-    private Integer courseId;
-    @SerializedName("course_name")
-    private String courseName;
-    @SerializedName("course_image")
-    private String courseImage;
-
-    public Integer getCourseId() {
-        return courseId;
-    }
-
-    public String getCourseName() {
-        return courseName;
-    }
-
-    public String getCourseImage() {
-        return courseImage;
-    }
+/**
+ * A course the student bought: the same fields as an assigned one.
+ */
+public class SubscribedCourse extends AssignedCourse {
 }
