@@ -184,7 +184,7 @@ public class HomeFeaturesTest extends HomeScreenTest {
         signIn(22);
         start("login");
         LinearLayout videos = card("Videos").findViewById(R.id.ll_videos);
-        idleUntil(() -> videos.getChildCount() == 3);
+        idleUntil(() -> videos.getChildCount() == 5);
         View first = videos.getChildAt(0);
         assertEquals("Quadratic equations", text(first, R.id.tv_video_title));
         idleUntil(() -> loaded((ImageView) first.findViewById(R.id.video_thumbnail_image_view)));
@@ -260,17 +260,20 @@ public class HomeFeaturesTest extends HomeScreenTest {
     public void getAllVideosPostsTheYouTubeDetails() {
         signIn(23);
         start("login");
-        int posted = store.stored("addVideoDetails").size();
-        ActivityIntroduction.getInstance().getAllVideos();
-        idleUntil(() -> store.stored("addVideoDetails").size() > posted);
-        List<Map<String, String>> details = new Gson().fromJson(store.stored("addVideoDetails").get(posted).get("video_details"), List.class);
         String[][] expected = {{"12.0", "Quadratic equations", "yt-a1"}, {"13.0", "Newton's laws of motion", "yt-b2"},
-                {"14.0", "Chemical bonding", "yt-c3"}};
-        assertEquals("14.0", details.get(details.size() - 1).get("video_id"));
-        for (Map<String, String> detail : details) {
-            String[] video = expected[Integer.parseInt(detail.get("video_id").substring(0, 2)) - 12];
-            assertEquals(video[1], detail.get("video_name"));
-            assertEquals("http://127.0.0.1:3901/img/" + video[2] + ".png", detail.get("video_thumbnail"));
+                {"14.0", "Chemical bonding", "yt-c3"}, {"15.0", "Cell division", "yt-d4"}, {"16.0", "Indian history", "yt-e5"}};
+        // The YouTube answers come back in a different order from call to call, so five calls are checked.
+        for (int call = 0; call < 5; call++) {
+            int posted = store.stored("addVideoDetails").size();
+            ActivityIntroduction.getInstance().getAllVideos();
+            idleUntil(() -> store.stored("addVideoDetails").size() > posted);
+            List<Map<String, String>> details = new Gson().fromJson(store.stored("addVideoDetails").get(posted).get("video_details"), List.class);
+            assertEquals(expected.length, details.size());
+            for (String[] video : expected) {
+                Map<String, String> detail = details.stream().filter(d -> video[0].equals(d.get("video_id"))).findFirst().get();
+                assertEquals(video[1], detail.get("video_name"));
+                assertEquals("http://127.0.0.1:3901/img/" + video[2] + ".png", detail.get("video_thumbnail"));
+            }
         }
     }
 }

@@ -1382,6 +1382,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      */
     public void generatemultiplenames(final String KEY, ArrayList<Map> arrayVideoIds) {
         final ArrayList<Map> arrayListMap = new ArrayList<>();
+        final int[] answered = {0};
         ApiService apiService = retroClient.getYouTubeApiService();
         for (int i = 0; i < arrayVideoIds.size(); i++) {
             final int finalI = i;
@@ -1404,11 +1405,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                         arrayListMap.add(map);
 
                     }
-                    // This fires on the callback for the last index, not on the last callback to
-                    // arrive. Retrofit calls complete in any order, so entries from slower calls
-                    // may not be in arrayListMap yet. If the last index fails or returns no items,
-                    // updateAllVideoDetails is not called from its onFailure.
-                    if (finalI == arrayVideoIds.size() - 1) {
+                    // This fires once every call has answered, in whatever order they arrive.
+                    // A call that fails is not counted, so then updateAllVideoDetails is not called.
+                    if (++answered[0] == arrayVideoIds.size()) {
                         updateAllVideoDetails(arrayListMap);
                     }
                 }
