@@ -19,18 +19,26 @@ import java.util.ArrayList;
 
 /**
  * Assigned courses. The list comes with an empty entry at each end: the first is a blank spacer,
- * the last is the "View all" card.
+ * the last is the "View all" card. A click reports the list's type with the position.
  */
 public class CourseSubscribeAdapter extends RecyclerView.Adapter<CourseSubscribeAdapter.ViewHolder> {
 
     private Context mContext;
     private LayoutInflater mInflater;
     private ItemClickViewPositionListener mClickListener;
-    private ArrayList<AssignedCourse> courseList;
+    private ArrayList<? extends AssignedCourse> courseList;
+    private boolean spacerFirst;
+    private String type;
 
     public CourseSubscribeAdapter(Context context, ArrayList<AssignedCourse> courseList) {
+        this(context, courseList, true, "assigned");
+    }
+
+    protected CourseSubscribeAdapter(Context context, ArrayList<? extends AssignedCourse> courseList, boolean spacerFirst, String type) {
         this.mContext = context;
         this.courseList = courseList;
+        this.spacerFirst = spacerFirst;
+        this.type = type;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -46,7 +54,7 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<CourseSubscribe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (position == 0) {
+        if (spacerFirst && position == 0) {
             holder.cvCourse.setVisibility(View.GONE);
             holder.tvViewAll.setVisibility(View.GONE);
         } else if (position == courseList.size() - 1) {
@@ -86,7 +94,7 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<CourseSubscribe
                 @Override
                 public void onClick(View v) {
                     if (mClickListener != null)
-                        mClickListener.onItemClick(getAdapterPosition(), "assigned");
+                        mClickListener.onItemClick(getAdapterPosition(), type);
                 }
             });
         }

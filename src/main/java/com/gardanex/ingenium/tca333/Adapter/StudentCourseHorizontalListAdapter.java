@@ -1,90 +1,17 @@
 package com.gardanex.ingenium.tca333.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.tca333.Model.response.recentcourse.SubscribedCourse;
-import com.gardanex.ingenium.tca333.R;
-import com.gardanex.ingenium.tca333.interfaces.ItemClickViewPositionListener;
-import com.squareup.picasso.provider.PicassoProvider;
 
 import java.util.ArrayList;
 
 /**
  * The student's subscribed courses. The last entry is empty and shows the "View all" card.
  */
-public class StudentCourseHorizontalListAdapter extends RecyclerView.Adapter<StudentCourseHorizontalListAdapter.ViewHolder> {
-
-    private Context mContext;
-    private LayoutInflater mInflater;
-    private ItemClickViewPositionListener mClickListener;
-    private ArrayList<SubscribedCourse> courseList;
+public class StudentCourseHorizontalListAdapter extends CourseSubscribeAdapter {
 
     public StudentCourseHorizontalListAdapter(Context context, ArrayList<SubscribedCourse> courseList) {
-        this.mContext = context;
-        this.courseList = courseList;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    public void setClickListener(ItemClickViewPositionListener itemClickListener) {
-        mClickListener = itemClickListener;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemLayoutView = mInflater.inflate(R.layout.item_course, parent, false);
-        return new ViewHolder(itemLayoutView);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        if (position == courseList.size() - 1) {
-            holder.cvCourse.setVisibility(View.GONE);
-            holder.tvViewAll.setVisibility(View.VISIBLE);
-        } else {
-            holder.cvCourse.setVisibility(View.VISIBLE);
-            holder.tvViewAll.setVisibility(View.GONE);
-            holder.tvCourseName.setText(courseList.get(position).getCourseName());
-            PicassoProvider.get().load(courseList.get(position).getCourseImage())
-                    .placeholder(R.drawable.image_place_holder)
-                    .error(R.drawable.image_place_holder)
-                    .into(holder.ivCourse);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return courseList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        CardView cvCourse;
-        AppCompatImageView ivCourse;
-        AppCompatTextView tvCourseName, tvViewAll;
-
-        ViewHolder(View view) {
-            super(view);
-
-            cvCourse = view.findViewById(R.id.cvCourse);
-            ivCourse = view.findViewById(R.id.ivCourse);
-            tvCourseName = view.findViewById(R.id.tvCourseName);
-            tvViewAll = view.findViewById(R.id.tvViewAll);
-
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mClickListener != null)
-                        mClickListener.onItemClick(getAdapterPosition(), "subscribed");
-                }
-            });
-        }
+        super(context, courseList, false, "subscribed");
     }
 }
