@@ -49,12 +49,15 @@ public class Backend {
             body = png(path);
         } else {
             Map<String, String> params = params(exchange);
-            Object answer;
-            synchronized (store) {
-                answer = answer(path.substring(path.lastIndexOf('/') + 1), params);
+            String endpoint = path.substring(path.lastIndexOf('/') + 1);
+            Object answer = null;
+            if (store.failing.contains(endpoint)) {
+                code = 500;
+            } else synchronized (store) {
+                answer = answer(endpoint, params);
             }
             if (answer == null) {
-                code = 404;
+                code = Math.max(code, 404);
                 answer = obj();
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

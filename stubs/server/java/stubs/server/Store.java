@@ -18,6 +18,8 @@ public class Store {
     final Map<String, Object> seed;
     private final Map<String, List<Map<String, String>>> stored = new HashMap<>();
     private int lastChatId;
+    /** Calls the backend answers with a server error (500), as the real one does when it is down. */
+    public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public Store(Path seedJson) throws IOException {
         seed = new Gson().fromJson(new String(Files.readAllBytes(seedJson), StandardCharsets.UTF_8),

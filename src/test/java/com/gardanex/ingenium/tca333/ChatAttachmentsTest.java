@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -108,6 +109,48 @@ public class ChatAttachmentsTest extends ChatTest {
         idleUntil(() -> list.getAdapter().getItemCount() == shown + 1);
         assertEquals("Lesson plan.pdf", text(message(list, 0), R.id.tvFileName));
         assertFalse("upload progress closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks these documents in the chat's document picker and taps send in the confirmation. */
+    static void sendDocuments(ActivityGroupChat chat, Intent picked) {
+        View tab = allChats(chat).getView();
+        shadowOf(chat.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        click(tab.findViewById(R.id.ivAttachment));
+        click(tab.findViewById(R.id.tvDocument));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnSend));
+    }
+
+    @Test
+    public void twoDocumentsAtOnceAreBothPostedAndLeaveNoUploadProgressOpen() throws Exception {
+        member("22", "2");
+        ActivityGroupChat chat = groupChat(23, "Staff room");
+        RecyclerView list = messages(chat);
+        int shown = list.getAdapter().getItemCount();
+        ClipData clip = ClipData.newRawUri("", picked("Week 4.pdf", "Week 4".getBytes()));
+        clip.addItem(new ClipData.Item(picked("Week 5.pdf", "Week 5".getBytes())));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        sendDocuments(chat, data);
+        idleUntil(() -> memberGot.size() == 2 && list.getAdapter().getItemCount() == shown + 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("upload progress closed", dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void withoutStorageCredentialsTheUploadFailsWithItsToastAndCloses() throws Exception {
+        store.failing.add("getAwsCredentialsWithBucketConfiguration");
+        try {
+            ActivityGroupChat chat = groupChat(23, "Staff room");
+            sendDocuments(chat, new Intent().setData(picked("Week 6.pdf", "Week 6".getBytes())));
+            assertEquals("Error in uploading", ShadowToast.getTextOfLatestToast());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse("upload progress closed", dialog.isShowing());
+            }
+        } finally {
+            store.failing.clear();
+        }
     }
 
     @Test

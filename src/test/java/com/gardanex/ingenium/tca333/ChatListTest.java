@@ -82,6 +82,23 @@ public class ChatListTest extends ChatTest {
     }
 
     @Test
+    public void aMessageToAJoinedConversationShowsInTheList() throws Exception {
+        member("22", "2");
+        signIn(23);
+        ActivityChatList list = chatList();
+        RecyclerView rows = list.findViewById(R.id.rvChatList);
+        Map<String, String> join = Map.of("client_user_id", "23", "conversation_id", "2");
+        int joinsBefore = joins(join);
+        click(row(rows, R.id.tvUserName, "Staff room"));
+        idleUntil(() -> joins(join) > joinsBefore);
+        memberSends("Meeting moved to 5 pm");
+        idleUntil(() -> {
+            layout(list);
+            return text(row(rows, R.id.tvUserName, "Staff room"), R.id.tv_contact).equals("Meeting moved to 5 pm");
+        });
+    }
+
+    @Test
     public void rowsShowTheNewMarkerTheUnreadCountAndGalleryAsImage() {
         List<Result> conversations = new Gson().fromJson("["
                 + "{conversation_id: 7, name: 'A', unread_message_count: 0, last_message: {text: '', file_type: 'gallery'}, last_message_time: '1'},"

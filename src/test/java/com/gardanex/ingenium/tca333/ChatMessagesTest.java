@@ -10,6 +10,7 @@ import com.gardanex.ingenium.tca333.Chat.activity.ActivityChatList;
 import com.gardanex.ingenium.tca333.Chat.activity.ActivityGroupChat;
 import com.gardanex.ingenium.tca333.Chat.adapter.AttachmentAdapter;
 import com.gardanex.ingenium.tca333.Chat.adapter.GroupChatListAdapterNew;
+import com.gardanex.ingenium.tca333.Chat.fragment.FragmentAllChats;
 import com.gardanex.ingenium.tca333.Model.response.conversation.AttachmentsArray;
 import com.gardanex.ingenium.tca333.Model.response.conversation.MessageArray;
 import com.google.android.material.tabs.TabLayout;
@@ -25,10 +26,12 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatMessagesTest extends ChatTest {
 
@@ -113,6 +116,18 @@ public class ChatMessagesTest extends ChatTest {
         View row = message(list, 0);
         assertEquals("Meeting moved to 5 pm", text(row, R.id.chat_left_msg_text_view));
         assertEquals("Arun Mehta", text(row, R.id.tvLeftName));
+
+        // the tab's view is made again: the next message comes in once
+        FragmentAllChats tab = allChats(chat);
+        chat.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        chat.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        idleUntil(() -> messages(chat).getAdapter().getItemCount() > 0);
+        int reloaded = messages(chat).getAdapter().getItemCount();
+        memberSends("Bring the registers");
+        idleUntil(() -> messages(chat).getAdapter().getItemCount() > reloaded);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(reloaded + 1, messages(chat).getAdapter().getItemCount());
     }
 
     @Test

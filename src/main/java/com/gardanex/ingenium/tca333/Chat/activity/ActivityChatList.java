@@ -176,9 +176,10 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // the adapter only exists once a non-empty chat list has been loaded
+                        // the adapter only exists once a non-empty chat list has been loaded; a
+                        // reload builds it anew with this message's conversation_id and newMsg
                         if (userListAdapter != null) {
-                            userListAdapter.notifyDataSetChanged();
+                            getChatList();
                         }
                     }
                 });

@@ -93,6 +93,7 @@ public class ActivityGroupChat extends BaseActivity {
         name = getIntent().getStringExtra("name");
         tvUserName.setText(name);
 
+        setupViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TextView tv = (TextView) LayoutInflater.from(ActivityGroupChat.this).inflate(R.layout.tv_custom_tab, null);
             Objects.requireNonNull(tabLayout.getTabAt(i)).setCustomView(tv);
@@ -115,8 +116,6 @@ public class ActivityGroupChat extends BaseActivity {
 
             }
         });
-
-        setupViewPager(viewPager);
 
     }
 

@@ -175,6 +175,7 @@ public class FragmentAllChats extends BaseFragment {
     private File photoFile = null;
     private SendDataToFragmentListener dataListener;
     private static final String TAG_URI = "_URI";
+    private Emitter.Listener messageListener, connectedListener;
 
     public FragmentAllChats() {
     }
@@ -247,7 +248,7 @@ public class FragmentAllChats extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ActivityChatList.socket.on("conversationMessage", new Emitter.Listener() {
+        ActivityChatList.socket.on("conversationMessage", messageListener = new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -305,7 +306,7 @@ public class FragmentAllChats extends BaseFragment {
             }
         });
 
-        ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+        ActivityChatList.socket.on("socket-connected", connectedListener = new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -323,6 +324,14 @@ public class FragmentAllChats extends BaseFragment {
         super.onResume();
         currentPage = 1;
         getChtOfConversation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated adds them again to the shared socket
+        ActivityChatList.socket.off("conversationMessage", messageListener);
+        ActivityChatList.socket.off("socket-connected", connectedListener);
     }
 
     private void setEditText() {
@@ -790,6 +799,7 @@ public class FragmentAllChats extends BaseFragment {
                                 returnCursor.moveToFirst();
                                 fileName = baseNameOf(returnCursor.getString(nameIndex));
                                 String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+                                returnCursor.close();
                             }
                             mContext.getExternalFilesDir(null);
                             String path1 = mContext.getExternalFilesDir(null).toString();
@@ -841,6 +851,7 @@ public class FragmentAllChats extends BaseFragment {
                             returnCursor.moveToFirst();
                             fileName = baseNameOf(returnCursor.getString(nameIndex));
                             String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+                            returnCursor.close();
                         }
                         mContext.getExternalFilesDir(null);
                         String path1 = mContext.getExternalFilesDir(null).toString();
@@ -894,6 +905,7 @@ public class FragmentAllChats extends BaseFragment {
                     uploadToS3(docList.get(x), fileType, awsCredentialsWithBucketConfig, fileExtensionList.get(x), originalNameList.get(x));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                     Toast.makeText(mContext, "Error in uploading", Toast.LENGTH_SHORT).show();
                 }
 
@@ -912,7 +924,8 @@ public class FragmentAllChats extends BaseFragment {
             retroClient.getApiService(mContext).getAwsCredentialsWithBucketConfiguration().enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                    awsCredentialsWithBucketConfig = response.body().getResult();
+                    if (response.isSuccessful() && response.body() != null)
+                        awsCredentialsWithBucketConfig = response.body().getResult();
                 }
 
                 @Override
@@ -1130,13 +1143,15 @@ public class FragmentAllChats extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
-            is.close();
-            os.close();
+            if (is != null) is.close();
+            if (os != null) os.close();
         }
     }
 
     public void showProgress() {
+        hideProgress();
         if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
             dialog = new ProgressDialog(mContext);
             dialog.setMessage("Uploading...Do not go back.");

@@ -134,6 +134,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     private Map awsCredentialsWithBucketConfig;
     private ProgressDialog dialog;
     private int pos;
+    private Emitter.Listener connectedListener;
 
     public static FragmentPreviewImage newInstance(String param1, String param2) {
         FragmentPreviewImage fragment = new FragmentPreviewImage();
@@ -182,8 +183,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         previewImageAdapter.setClickListener(this);
 
         // This runs on every "socket-connected" event to announce the user again and rejoin the
-        // conversation. A listener is added each time the view is created.
-        ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+        // conversation. A listener is added each time the view is created and removed with it.
+        ActivityChatList.socket.on("socket-connected", connectedListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 Log.e("---->", args.toString());
@@ -192,6 +193,12 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                 joinChat();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ActivityChatList.socket.off("socket-connected", connectedListener);
     }
 
     @OnClick({R.id.ivBack})
@@ -232,7 +239,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     /**
      * The call is asynchronous, and the map stays null until a successful response arrives.
      * uploadToS3 reads the map, so sending before then throws. That exception is caught by
-     * onImageItemClickSend. On failure the map stays null and no message is shown.
+     * onImageItemClickSend. On failure the map stays null and the error toast is shown.
      */
     private void getAwsCredentials() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
@@ -253,7 +260,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
 
                 @Override
                 public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                    Utility.showToast(mContext, "Error in fetching AWS credentials.");
                 }
             });
         } else {
@@ -500,6 +507,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                         uploadToS3(fileList.get(i), "image", fileExtension, messageList.get(i), fileNameList.get(i));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
                         Toast.makeText(mContext, "Error in uploading", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -509,6 +517,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                         uploadToS3(fileList.get(i), "image", fileExtension, messageList.get(i), fileNameList.get(i));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
                         Toast.makeText(mContext, "Error in uploading", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -537,9 +546,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                         fileName = filepath.getName();
                     }
                 } else {
-                    // The name comes from querying data.getData(), which is a different URI from
-                    // the cropped result.getUri() that is copied below.
-                    Uri returnUri = data.getData();
+                    // The name comes from querying the cropped result.getUri() that is copied below.
+                    Uri returnUri = selectedFileUri;
                     Cursor returnCursor =
                             mContext.getContentResolver().query(returnUri, null, null, null, null);
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
@@ -547,6 +555,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                     returnCursor.moveToFirst();
                     fileName = returnCursor.getString(nameIndex);
                     String size = Long.toString(returnCursor.getLong(sizeIndex));
+                    returnCursor.close();
                 }
                 File sdCard2 = mContext.getExternalFilesDir(null);
                 String dir2 = mContext.getExternalFilesDir(null).toString();
@@ -587,8 +596,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     }
 
     /**
-     * Copies in 1 KB chunks. Errors during the copy are only printed, so the caller continues with
-     * whatever was written.
+     * Copies in 1 KB chunks. An error during the copy is printed and thrown on, so the caller
+     * keeps its list as it was.
      */
     private void copyFileStream(File dest, Uri uri, Context context) throws IOException {
 
@@ -604,9 +613,10 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
-            is.close();
-            os.close();
+            if (is != null) is.close();
+            if (os != null) os.close();
         }
     }
 }
