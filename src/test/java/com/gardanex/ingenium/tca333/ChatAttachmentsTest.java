@@ -266,7 +266,7 @@ public class ChatAttachmentsTest extends ChatTest {
                 {"image", "board.png", "IMG5.jpg", "image/jpeg"},
                 {"video", "clip.mov", "VID5.mp4", "video/*"},
                 {"file", "my plan.docx", "FILE5myplan.docx", "application/msword"},
-                {"audio", "talk.mp3", "AUD5talk.mp3", "audio/x-wav"},
+                {"audio", "talk.mp3", "AUD5talk.mp3", "audio/mpeg"},
                 {"link", "slides.ppt", "slides.ppt", "application/vnd.ms-powerpoint"},
                 {"link", "data.bin", "data.bin", "*/*"}};
         for (String[] c : cases) {
@@ -280,5 +280,15 @@ public class ChatAttachmentsTest extends ChatTest {
         adapter.checkForDownload(url, "../escaped.pdf", "link", "5");
         assertNull(opened(activity));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the backend cannot say where the file is: the download progress closes
+        store.failing.add("getBucketAndPath");
+        try {
+            adapter.checkForDownload(url, "fresh.pdf", "link", "6");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            store.failing.clear();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.gardanex.ingenium.tca333;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +118,13 @@ public class ChatListTest extends ChatTest {
         assertEquals("3", text(unread, R.id.tvSeen));
         assertEquals(View.VISIBLE, unread.findViewById(R.id.tvSeen).getVisibility());
         assertEquals(View.GONE, message(rows, 2).findViewById(R.id.tvSeen).getVisibility());
+
+        // a conversation without a picture gets the default one, not the picture the row showed before
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        ImageView picture = holder.itemView.findViewById(R.id.civProfile);
+        picture.setImageResource(R.drawable.app_logo);
+        rows.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(R.drawable.profile_male, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     /** How often the chat server has had this join. */

@@ -168,15 +168,21 @@ public class ChatMessagesTest extends ChatTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<MessageArray> rows = new Gson().fromJson("["
                 + "{client_user_client_user_id: '42', type: 'message', attachments_array: [{file_type: 'gallery', file_name: 'a.png'}]},"
-                + "{client_user_client_user_id: '7', type: 'message', attachments_array: [{file_type: 'gallery', file_name: 'b.png'}]}]",
+                + "{client_user_client_user_id: '7', type: 'message', attachments_array: [{file_type: 'gallery', file_name: 'b.png'}]},"
+                + "{client_user_client_user_id: '7', type: 'message', text: 'No attachments key', sent_by: {first_name: 'Arun'}},"
+                + "{client_user_client_user_id: '7', type: 'post', has_user_reacted: false, reactions: [{reaction_id: 1, no_of_reactions: 3}],"
+                + " comments_info: {count: 0}, attachments_array: [{file_type: 'image', file_name: 'c.png'}]}]",
                 new TypeToken<List<MessageArray>>() {
                 }.getType());
         RecyclerView list = listOf(new GroupChatListAdapterNew(activity, rows, "42.0"));
         assertNotNull("own", message(list, 0).findViewById(R.id.ivRightImg));
         assertNotNull("other's", message(list, 1).findViewById(R.id.ivLeftImg));
+        assertEquals("No attachments key", text(message(list, 2), R.id.chat_left_msg_text_view));
+        assertEquals("liked by others", "3", text(message(list, 3), R.id.tvLikeCount));
 
         List<AttachmentsArray> files = new Gson().fromJson("[{file_type: 'file', file_name: 'Notes|v2.pdf'},"
-                + "{file_type: 'Video', file_name: 'v.mp4', file_url: 'https://127.0.0.1:3903/tca-chat/development/v.mp4'}]",
+                + "{file_type: 'Video', file_name: 'v.mp4', file_url: 'https://127.0.0.1:3903/tca-chat/development/v.mp4'},"
+                + "{file_type: 'file', file_name: 'notes'}]",
                 new TypeToken<List<AttachmentsArray>>() {
                 }.getType());
         list = listOf(new AttachmentAdapter(activity, files));
@@ -189,5 +195,6 @@ public class ChatMessagesTest extends ChatTest {
         View video = message(list, 1);
         assertEquals(View.VISIBLE, video.findViewById(R.id.andExoPlayerView).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.rlAttachment).getVisibility());
+        assertEquals("a name without an extension shows its type", "file", text(message(list, 2), R.id.tvType));
     }
 }

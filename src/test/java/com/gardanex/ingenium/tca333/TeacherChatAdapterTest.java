@@ -2,6 +2,7 @@ package com.gardanex.ingenium.tca333;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +13,7 @@ import com.gardanex.ingenium.tca333.Chat.adapter.GroupChatAdapter;
 import com.gardanex.ingenium.tca333.Chat.adapter.GroupChatListAdapter;
 import com.gardanex.ingenium.tca333.Model.response.conversation.ConversationResponse;
 import com.gardanex.ingenium.tca333.Model.response.conversation.MessageArray;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TeacherChatAdapterTest extends StandInTest {
 
@@ -139,9 +142,27 @@ public class TeacherChatAdapterTest extends StandInTest {
 
     @Test
     public void reusedRowsShowOnlyTheirOwnMessage() {
-        View row = rebind(new GroupChatAdapter(activity, messages, "21.0"), "Practise these before Friday.", "On paper, in class.");
+        messages.add(new Gson().fromJson("{client_user_client_user_id: '22', type: 'post', title: 'Holiday', text: 'No class on Monday.',"
+                + " sent_time: '1717000000000', sent_by: {client_user_id: 22, first_name: 'Arun', display_picture: ''},"
+                + " attachments_array: [], reactions: [], comments_info: {count: 0}}", MessageArray.class));
+        RecyclerView.Adapter chatAdapter = new GroupChatAdapter(activity, messages, "21.0");
+        View row = rebind(chatAdapter, "Practise these before Friday.", "On paper, in class.");
         assertEquals(false, shows(row, R.id.tvLeftTitle) || shows(row, R.id.rlComment));
-        row = rebind(new GroupChatListAdapter(activity, messages, "21.0"), "Formula sheet", "Practise these before Friday.");
+        row = rebind(chatAdapter, "Practise these before Friday.", "No class on Monday.");
+        assertEquals(false, shows(row, R.id.rlCommentLayout));
+        GroupChatListAdapter listAdapter = new GroupChatListAdapter(activity, messages, "21.0");
+        row = rebind(listAdapter, "Formula sheet", "Practise these before Friday.");
         assertEquals(true, shows(row, R.id.tvLeftTitleDesc));
+        row = rebind(listAdapter, "Practise these before Friday.", "No class on Monday.");
+        assertEquals(false, shows(row, R.id.rlCommentLayout));
+        row = rebind(listAdapter, "No class on Monday.", "Formula sheet");
+        assertEquals(true, shows(row, R.id.rvAttachmentLeft));
+
+        // a sender without a picture gets the default one, not the picture the row showed before
+        RecyclerView.ViewHolder holder = chatAdapter.createViewHolder(parent, 1);
+        ImageView picture = holder.itemView.findViewById(R.id.civProfile);
+        picture.setImageResource(R.drawable.app_logo);
+        chatAdapter.bindViewHolder(holder, at("No class on Monday."));
+        assertEquals(R.drawable.profile_male, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }

@@ -54,11 +54,15 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             try {
                 if (attachmentsList.get(position).getFileUrl() != null && !attachmentsList.get(position).getFileUrl().equalsIgnoreCase("")) {
                     // The profile_male drawable shows while the image loads, and app_logo shows if
-                    // the load fails. An empty or null URL skips the load entirely.
+                    // the load fails. An empty or null URL skips the load and shows the layout's
+                    // image_place_holder.
                     PicassoProvider.get().load(attachmentsList.get(position).getFileUrl())
                             .placeholder(R.drawable.profile_male)
                             .error(R.drawable.app_logo)
                             .into(holder.ivLeftImg);
+                } else {
+                    PicassoProvider.get().cancelRequest(holder.ivLeftImg);
+                    holder.ivLeftImg.setImageResource(R.drawable.image_place_holder);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -80,8 +84,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             holder.tvFileName.setText(fileName);
 
             // The type label is the text from the last dot onward, upper-cased. For example
-            // "report.pdf" gives ".PDF".
-            String fileExt1 = attachmentsList.get(position).getFileName().substring(attachmentsList.get(position).getFileName().lastIndexOf("."));
+            // "report.pdf" gives ".PDF". A name with no dot shows the file type instead.
+            int dot = attachmentsList.get(position).getFileName().lastIndexOf(".");
+            String fileExt1 = dot >= 0 ? attachmentsList.get(position).getFileName().substring(dot) : null;
             if(fileExt1 != null){
                 holder.tvType.setText(fileExt1.toUpperCase());
             }else {

@@ -57,6 +57,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
 
             if (messageArray.getText() != null) {
                 holder.rightMsgTextView.setText(messageArray.getText());
+            } else {
+                holder.rightMsgTextView.setText("");
             }
 
             //Set name
@@ -73,12 +75,15 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
 
             try {
                 // The picture loads only for a non-empty URL. The same default drawable covers
-                // both loading and failure.
+                // loading, failure and a missing URL.
                 if (messageArray.getSentBy().getDisplayPicture() != null && !messageArray.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
                     PicassoProvider.get().load(messageArray.getSentBy().getDisplayPicture())
                             .placeholder(R.drawable.profile_male)
                             .error(R.drawable.profile_male)
                             .into(holder.civRightProfile);
+                } else {
+                    PicassoProvider.get().cancelRequest(holder.civRightProfile);
+                    holder.civRightProfile.setImageResource(R.drawable.profile_male);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,6 +115,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
                             .placeholder(R.drawable.profile_male)
                             .error(R.drawable.profile_male)
                             .into(holder.civProfile);
+                } else {
+                    PicassoProvider.get().cancelRequest(holder.civProfile);
+                    holder.civProfile.setImageResource(R.drawable.profile_male);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,9 +157,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
                     holder.rvAttachmentLeft.setVisibility(View.VISIBLE);
                     holder.rlComment.setVisibility(View.VISIBLE);
 
-                    // The like count comes from the first reaction with id 1. When this user has
-                    // not reacted, the count shows "0" whatever other reactions exist.
-                    if (messageArray.getHasUserReacted() && messageArray.getReactions().size() > 0) {
+                    // The like count comes from the first reaction with id 1, whoever reacted,
+                    // and is "0" when there is none.
+                    if (messageArray.getReactions().size() > 0) {
+                        holder.tvLikeCount.setText("0");
                         for (int reactionCount = 0; reactionCount < messageArray.getReactions().size(); reactionCount++) {
                             if(((Reaction) messageArray.getReactions().get(reactionCount)).getReactionId() == 1){
                                 holder.tvLikeCount.setText(((Reaction) messageArray.getReactions().get(reactionCount)).getNoOfReactions()+"");
@@ -194,6 +203,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
                 } else {
                     holder.rvAttachmentLeft.setVisibility(View.GONE);
                     holder.rlComment.setVisibility(View.GONE);
+                    holder.rlCommentLayout.setVisibility(View.GONE);
                 }
             }
             //hide right msg layout

@@ -221,6 +221,8 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     tvRightName.setText(postItems.getSentBy().getFirstName() + " " + postItems.getSentBy().getLastName());
                 } else if (postItems.getSentBy() != null && postItems.getSentBy().getFirstName() != null) {
                     tvRightName.setText(postItems.getSentBy().getFirstName());
+                } else {
+                    tvRightName.setText("");
                 }
                 // A null or non-numeric sent time is caught here. The date text then keeps its
                 // previous value.
@@ -230,8 +232,10 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     e.printStackTrace();
                 }
 
-                // getSentBy() may be null. The resulting exception is caught, and the avatar keeps
-                // whatever it showed before.
+                // getSentBy() may be null. The resulting exception is caught. The avatar is reset
+                // to profile_male first, so it never keeps another message's picture.
+                PicassoProvider.get().cancelRequest(civRightProfile);
+                civRightProfile.setImageResource(R.drawable.profile_male);
                 try {
                     if (postItems.getSentBy().getDisplayPicture() != null && !postItems.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
                         PicassoProvider.get().load(postItems.getSentBy().getDisplayPicture())
@@ -269,6 +273,7 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         tvLeftName.setText(postItems.getSentBy().getFirstName());
                     }
                 } catch (Exception e) {
+                    tvLeftName.setText("");
                     e.printStackTrace();
                 }
 
@@ -278,6 +283,8 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     tvLeftDateTime.setText("");
                 }
 
+                PicassoProvider.get().cancelRequest(civProfile);
+                civProfile.setImageResource(R.drawable.profile_male);
                 try {
                     if (postItems.getSentBy().getDisplayPicture() != null && !postItems.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
                         PicassoProvider.get().load(postItems.getSentBy().getDisplayPicture())
@@ -299,6 +306,7 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                     if (postItems.getAttachmentsArray() != null && postItems.getAttachmentsArray().size() > 0) {
                         llAttachment.setVisibility(View.VISIBLE);
+                        rvAttachmentLeft.setVisibility(View.VISIBLE);
 
                         // These post-card parts are hidden because this holder may have been used
                         // for a post before.
@@ -334,10 +342,11 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     if (postItems.getAttachmentsArray() != null && postItems.getAttachmentsArray().size() > 0) {
                         rlComment.setVisibility(View.VISIBLE);
-                        // A count is read from reactions only when the current user has reacted.
-                        // The entry with reaction id 1 goes into tvLikeCount. If no entry has that
-                        // id, the text is left unchanged.
-                        if (postItems.getHasUserReacted() && postItems.getReactions().size() > 0) {
+                        rvAttachmentLeft.setVisibility(View.VISIBLE);
+                        // The entry with reaction id 1 goes into tvLikeCount, whoever reacted. If
+                        // no entry has that id, the count is "0".
+                        if (postItems.getReactions().size() > 0) {
+                            tvLikeCount.setText("0");
 
                             for (int i = 0; i < postItems.getReactions().size(); i++) {
                                 if (postItems.getReactions().get(i).getReactionId() == 1) {
@@ -373,6 +382,7 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         // hidden.
                         rvAttachmentLeft.setVisibility(View.GONE);
                         rlComment.setVisibility(View.GONE);
+                        rlCommentLayout.setVisibility(View.GONE);
                     }
 
                 }

@@ -198,9 +198,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             super.onBind(position);
 
             MessageArray data = mPostItems.get(position);
-            // Sender ids are compared as floats, so both strings must be numeric. "42" and "42.0"
+            // Sender ids are compared as doubles, so both strings must be numeric. "42" and "42.0"
             // count as the same user, and a non-numeric id throws NumberFormatException.
-            if(Float.parseFloat(data.getClientUserClientUserId()) == Float.parseFloat(clientUserId)){
+            if(Double.parseDouble(data.getClientUserClientUserId()) == Double.parseDouble(clientUserId)){
                 // For your own messages, only the first attachment's file type picks the layout.
                 // Messages without attachments, and other types, use the plain right bubble.
                 if (data.getType().equalsIgnoreCase("message") && data.getAttachmentsArray() != null && data.getAttachmentsArray().size() > 0) {
@@ -229,7 +229,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 // For other users, a text-only "message" gets the plain left bubble. Messages with
                 // an attachment are routed by the first attachment's type, and every other type
                 // gets the post layout.
-                if (data.getType().equalsIgnoreCase("message") && data.getAttachmentsArray().size() == 0) {
+                if (data.getType().equalsIgnoreCase("message") && (data.getAttachmentsArray() == null || data.getAttachmentsArray().size() == 0)) {
                     addLeftLayout(data,llMain,mContext);
                 }else{
                     if (data.getType().equalsIgnoreCase("message") && data.getAttachmentsArray() != null && data.getAttachmentsArray().size() > 0) {
@@ -1229,9 +1229,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         // the attachment list is hidden, and rlComment keeps its layout default.
         if (model.getAttachmentsArray() != null && model.getAttachmentsArray().size() > 0) {
             rlComment.setVisibility(View.VISIBLE);
-            // The like count comes from the reaction with id 1, and only when the current user has
-            // reacted. If no entry has id 1, the view keeps its inflated text.
-            if (model.getHasUserReacted() && model.getReactions().size() > 0) {
+            // The like count comes from the reaction with id 1, whoever reacted. If no entry has
+            // id 1, the view keeps its inflated text.
+            if (model.getReactions().size() > 0) {
                 for (int i = 0; i < model.getReactions().size(); i++) {
                     if (model.getReactions().get(i).getReactionId() == 1) {
                         tvLikeCount.setText("" + model.getReactions().get(i).getNoOfReactions());
@@ -1347,8 +1347,8 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     }
     /**
      * Asks the backend where the file at this URL lives and which credentials to use for it.
-     * Retrofit on Android delivers the callbacks on the main thread. A failure is only printed,
-     * and the dialog stays as it is.
+     * Retrofit on Android delivers the callbacks on the main thread. An error answer or a failure
+     * dismisses the dialog, which is not cancelable and would otherwise stay on screen.
      */
     public void getCredentialsForDownload(String download_url, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time) {
         Call<SignUpResponse> user = null;
@@ -1356,19 +1356,24 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         user.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
-                // response.body() is null for an unsuccessful response. This line is outside the
-                // try.
+                // response.body() is null for an unsuccessful response.
+                if (response.body() == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 Map<String, String> s = response.body().getResult();
                 try {
                     downloadFromS3(s, recording_name, type, tvValue, btnClose, tvUpload, dialog, time, download_url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<SignUpResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
+                dialog.dismiss();
             }
         });
     }
@@ -1376,7 +1381,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
      * Every value used here comes from the backend map. The keys max_error_retry,
      * connection_timeout and socket_timeout must be present as integer strings: requireNonNull
      * throws on a missing key and parseInt throws on text. Regions.fromName throws on an unknown
-     * region name. The caller's try catches these, but the progress dialog then stays open.
+     * region name. The caller's try catches these and closes the progress dialog.
      */
     public void downloadFromS3(Map<String, String> responseBody, String fileName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time, String url) {
         AWSMobileClient.getInstance().initialize(mContext).execute();
@@ -1522,9 +1527,12 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             } else if (filename.toString().contains(".rtf")) {
                 // RTF file
                 pdfIntent.setDataAndType(path, "application/rtf");
-            } else if (filename.toString().contains(".wav") || filename.toString().contains(".mp3")) {
-                // Audio file
+            } else if (filename.toString().contains(".wav")) {
+                // WAV audio file
                 pdfIntent.setDataAndType(path, "audio/x-wav");
+            } else if (filename.toString().contains(".mp3")) {
+                // MP3 audio file
+                pdfIntent.setDataAndType(path, "audio/mpeg");
             } else if (filename.toString().contains(".gif")) {
                 // GIF file
                 pdfIntent.setDataAndType(path, "image/gif");

@@ -97,6 +97,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
                     .placeholder(R.drawable.profile_male)
                     .error(R.drawable.profile_male)
                     .into(viewHolder.civProfile);
+        } else {
+            PicassoProvider.get().cancelRequest(viewHolder.civProfile);
+            viewHolder.civProfile.setImageResource(R.drawable.profile_male);
         }
     }
 
@@ -133,9 +136,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The listener is optional. A click passes the adapter position, the
+                        // The listener is optional, and a row with no position (while the list
+                        // updates) is ignored. A click passes the adapter position, the
                         // conversation id as a string, and the conversation name.
-                        if (mClickListener != null)
+                        if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                             mClickListener.onItemClick(getAdapterPosition(), String.valueOf(list.get(getAdapterPosition()).getConversationId()), list.get(getAdapterPosition()).getName());
                     }
                 });
