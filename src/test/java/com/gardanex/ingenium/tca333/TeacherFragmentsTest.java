@@ -160,6 +160,20 @@ public class TeacherFragmentsTest extends StandInTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void pressedLowAnUpRightDragTakesTheRightArm() {
+        View root = host(new FragmentMain());
+        View image = root.findViewById(R.id.image);
+        float x = image.getX() + 50, y = image.getY() + 80;
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(root, MotionEvent.ACTION_MOVE, x + 5 * i, y - 6 * i);
+        }
+        assertEquals(546, image.getY(), 0.5);
+        assertEquals(390 - (546 - 606) * 1.7333f, image.getX(), 0.5);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void releaseSnapsToTheNearestAnchor() {
         View root = host(new FragmentMain());
         View image = root.findViewById(R.id.image);

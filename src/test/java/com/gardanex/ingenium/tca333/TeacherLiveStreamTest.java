@@ -78,7 +78,7 @@ public class TeacherLiveStreamTest extends StandInTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(appBar.getTop() < 0);
         assertEquals("", search.getText().toString());
-        assertEquals("search_for_batches", search.getHint().toString());
+        assertEquals("Search for batches", search.getHint().toString());
         assertEquals("Coming soon...2", ((TextView) page(live, 1).findViewById(R.id.tv_no_user_liveC)).getText().toString());
         tabs.getTabAt(2).select();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));

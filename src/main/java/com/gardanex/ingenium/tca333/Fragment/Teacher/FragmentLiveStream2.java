@@ -33,10 +33,9 @@ public class FragmentLiveStream2 extends AppCompatActivity {
     ImageView iv_search;
 
     /**
-     * This is static so the static collapseToolBar and expandToolBar can reach it. It holds the
-     * view from whichever instance last ran onCreate.
+     * The app bar of this instance, folded and unfolded by collapseToolBar and expandToolBar.
      */
-    static AppBarLayout appBarLayout;
+    AppBarLayout appBarLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +62,6 @@ public class FragmentLiveStream2 extends AppCompatActivity {
         ll_search_bar = (LinearLayout) findViewById(R.id.ll_search_bar_liveC);
         iv_search = (ImageView) findViewById(R.id.iv_search_liveC);
 
-        for (int i = 0; i < tabLayout1.getTabCount(); i++) {
-            TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.tv_custom_tab, null);
-            tabLayout1.getTabAt(i).setCustomView(view);
-        }
-
         // Positions 0, 1 and 2 must match the order in which setupViewPager adds the fragments.
         // Tab 2 sets no hint, so it keeps the last hint set by tab 0 or 1.
         tabLayout1.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -83,7 +77,7 @@ public class FragmentLiveStream2 extends AppCompatActivity {
 
                     closeSearchBar();
                     collapseToolBar();
-                    et_search.setHint("search_for_batches");
+                    et_search.setHint("Search for batches");
                     iv_search.setVisibility(View.VISIBLE);
                 } else if (tab.getPosition() == 2) {
 
@@ -110,6 +104,10 @@ public class FragmentLiveStream2 extends AppCompatActivity {
         });
 
         setupViewPager();
+        for (int i = 0; i < tabLayout1.getTabCount(); i++) {
+            TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.tv_custom_tab, null);
+            tabLayout1.getTabAt(i).setCustomView(view);
+        }
 
 
     }
@@ -127,11 +125,11 @@ public class FragmentLiveStream2 extends AppCompatActivity {
         ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
-    public static void collapseToolBar() {
+    public void collapseToolBar() {
         appBarLayout.setExpanded(false);
     }
 
-    public static void expandToolBar() {
+    public void expandToolBar() {
         appBarLayout.setExpanded(true);
     }
 

@@ -56,6 +56,7 @@ public class FragmentMain extends BaseFragment {
 
             PointF DownPT = new PointF(); // Record Mouse Position When Pressed Down
             PointF StartPT = new PointF(); // Record Start Position of 'image'
+            float DownX; // Record press x within 'image'
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -78,15 +79,17 @@ public class FragmentMain extends BaseFragment {
                         } else {
                             DownPT.set(390, event.getY());
                         }
+                        DownX = event.getX();
                         StartPT.set(image.getX(), image.getY());
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float mv_y = StartPT.y + event.getY() - DownPT.y;  // move y
                         float mv_x = StartPT.x + event.getX() - DownPT.x;  // move x
 
-                        // Above y = 606 the image follows a diagonal path; below it, a vertical one
+                        // Above y = 606 the image follows a diagonal path; below it, a vertical one.
+                        // The finger left or right of where it pressed picks the left or right arm.
                         if (mv_y < 606) {
-                            if (mv_x < 1022) {
+                            if (StartPT.x + event.getX() - DownX < 390) {
                                 // An x outside 90..690 is skipped rather than clamped, and y only
                                 // moves while it is at or below 433, the height of the side
                                 // anchors.
