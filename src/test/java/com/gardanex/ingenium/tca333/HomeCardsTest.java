@@ -139,6 +139,11 @@ public class HomeCardsTest extends HomeScreenTest {
         assertEquals(2, performers.getAdapter().getItemCount());
         assertEquals("Riya Sharma", text(performers.getChildAt(0), R.id.tvName));
         assertEquals(1, ((RecyclerView) card("Testimonials").findViewById(R.id.rv)).getAdapter().getItemCount());
+
+        // leaving the home screen ends the posters' scrolling
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

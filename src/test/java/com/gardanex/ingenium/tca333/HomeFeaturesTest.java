@@ -2,11 +2,13 @@ package com.gardanex.ingenium.tca333;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +37,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +47,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -274,6 +278,35 @@ public class HomeFeaturesTest extends HomeScreenTest {
                 assertEquals(video[1], detail.get("video_name"));
                 assertEquals("http://127.0.0.1:3901/img/" + video[2] + ".png", detail.get("video_thumbnail"));
             }
+        }
+
+        // a server error on either side posts nothing, and a refused post is not reported as done
+        int posted = store.stored("addVideoDetails").size();
+        for (String endpoint : new String[]{"getAllVideos", "videos", "addVideoDetails"}) {
+            store.failing.add(endpoint);
+            try {
+                ActivityIntroduction.getInstance().getAllVideos();
+                long end = System.currentTimeMillis() + 1500;
+                idleUntil(() -> System.currentTimeMillis() > end);
+            } finally {
+                store.failing.clear();
+            }
+        }
+        assertEquals(posted, store.stored("addVideoDetails").size());
+        assertNotEquals("DONE", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheVideoKeyTheHomeScreenStillComesUp() {
+        store.failing.add("getGCPCredentials");
+        try {
+            SharedPreferences mydata = signIn(22);
+            start("login");
+            settle(500);
+            assertEquals(0, ((ViewGroup) card("Videos").findViewById(R.id.ll_videos)).getChildCount());
+            assertFalse(mydata.contains("YOUTUBE_KEY"));
+        } finally {
+            store.failing.clear();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.gardanex.ingenium.tca333.Activity.Introduction.ActivityIntroduction;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class HomeScreenTest extends StandInTest {
 
+    ActivityController<ActivityIntroduction> controller;
     ActivityIntroduction home;
     LinearLayout main;
 
     /** Starts the home screen with this "fromWhere" and waits until the server's cards are in. */
     ActivityIntroduction start(String fromWhere) {
-        home = Robolectric.buildActivity(ActivityIntroduction.class, new Intent().putExtra("fromWhere", fromWhere)).setup().get();
+        controller = Robolectric.buildActivity(ActivityIntroduction.class, new Intent().putExtra("fromWhere", fromWhere)).setup();
+        home = controller.get();
         main = home.findViewById(R.id.ll_main);
         idleUntil(() -> shown(home.findViewById(R.id.ll_powered_by_ingenium)));
         return home;

@@ -354,7 +354,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull Throwable t) {
-
+                Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
@@ -820,6 +820,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // findLastVisibleItemPosition() gives -1 before anything is laid out, and
                         // -1 % n stays -1 in Java, so the first tick scrolls to 0. With 4 posters,
                         // a last visible index of 3 wraps back to 0, and an index of 1 moves on to
@@ -830,9 +833,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                         } else {
                             rv.smoothScrollToPosition(i + 1);
                         }
-                        // The runnable schedules itself again on every run, and nothing in this
-                        // class removes it. The loop keeps holding rv and this activity for as
-                        // long as the handler's looper runs.
+                        // The runnable schedules itself again on every run until this activity is
+                        // destroyed. The first run after that ends the loop and lets rv and the
+                        // activity go.
                         handler.postDelayed(this, 5000);
                     }
                 }, 5000);
@@ -1301,8 +1304,8 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * A fresh key is fetched before rendering any video. A null response body throws in
-     * requireNonNull, and a failed call renders nothing.
+     * A fresh key is fetched before rendering any video. A failed call or an error status renders
+     * nothing.
      */
     public void loadVideo(final ArrayList<Map> arrayListVideo, View feature_layout) {
         final LinearLayout ll_videos = feature_layout.findViewById(R.id.ll_videos);
@@ -1311,6 +1314,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             call.enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
                     String KEY = (String) Objects.requireNonNull(response.body()).getResult().get("key");
                     ll_videos.setVisibility(View.VISIBLE);
                     for (int i = 0; i < arrayListVideo.size(); i++) {
@@ -1347,6 +1353,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 String KEY = (String) Objects.requireNonNull(response.body()).getResult().get("key");
                 SharedPreferences.Editor editor = getSharedPreferences("Mydata", MODE_PRIVATE).edit();
                 editor.putString("YOUTUBE_KEY", KEY);
@@ -1365,6 +1374,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 ArrayList<Map> arrayVideoIds = response.body().getResult();
                 generatemultiplenames("", arrayVideoIds);
             }
@@ -1390,6 +1402,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             call.enqueue(new Callback<ResponseYouTubeDetails>() {
                 @Override
                 public void onResponse(Call<ResponseYouTubeDetails> call, Response<ResponseYouTubeDetails> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
                     ArrayList<Map> arrayList = response.body().getItems();
                     if (arrayList.size() != 0) {
                         Map mapSnippet = (Map) arrayList.get(0).get("snippet");
@@ -1406,7 +1421,8 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
 
                     }
                     // This fires once every call has answered, in whatever order they arrive.
-                    // A call that fails is not counted, so then updateAllVideoDetails is not called.
+                    // A call that fails or answers with an error is not counted, so then
+                    // updateAllVideoDetails is not called.
                     if (++answered[0] == arrayVideoIds.size()) {
                         updateAllVideoDetails(arrayListMap);
                     }
@@ -1427,7 +1443,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                Toast.makeText(getApplicationContext(), "DONE", Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1.0) {
+                    Toast.makeText(getApplicationContext(), "DONE", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
