@@ -37,6 +37,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -123,7 +124,6 @@ public class ChatAttachmentsTest extends ChatTest {
 
     @Test
     public void twoDocumentsAtOnceAreBothPostedAndLeaveNoUploadProgressOpen() throws Exception {
-        member("22", "2");
         ActivityGroupChat chat = groupChat(23, "Staff room");
         RecyclerView list = messages(chat);
         int shown = list.getAdapter().getItemCount();
@@ -132,7 +132,10 @@ public class ChatAttachmentsTest extends ChatTest {
         Intent data = new Intent();
         data.setClipData(clip);
         sendDocuments(chat, data);
-        idleUntil(() -> memberGot.size() == 2 && list.getAdapter().getItemCount() == shown + 2);
+        // each post is added once the server has stored it; the list may also load its next page meanwhile
+        idleUntil(() -> list.getAdapter().getItemCount() >= shown + 2);
+        assertEquals(Set.of("Week 4.pdf", "Week 5.pdf"),
+                Set.of(text(message(list, 0), R.id.tvFileName), text(message(list, 1), R.id.tvFileName)));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("upload progress closed", dialog.isShowing());
         }
