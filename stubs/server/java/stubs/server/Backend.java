@@ -53,11 +53,15 @@ public class Backend {
             Object answer = null;
             if (store.failing.contains(endpoint)) {
                 code = 500;
-            } else synchronized (store) {
-                answer = answer(endpoint, params);
+            } else {
+                synchronized (store) {
+                    answer = answer(endpoint, params);
+                }
+                if (answer == null) {
+                    code = 404;
+                }
             }
             if (answer == null) {
-                code = Math.max(code, 404);
                 answer = obj();
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

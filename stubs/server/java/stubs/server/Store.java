@@ -13,13 +13,15 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
     final Map<String, Object> seed;
     private final Map<String, List<Map<String, String>>> stored = new HashMap<>();
     private int lastChatId;
     /** Calls the backend answers with a server error (500), as the real one does when it is down. */
-    public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public Store(Path seedJson) throws IOException {
         seed = new Gson().fromJson(new String(Files.readAllBytes(seedJson), StandardCharsets.UTF_8),
