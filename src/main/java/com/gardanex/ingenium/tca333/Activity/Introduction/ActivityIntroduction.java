@@ -158,7 +158,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      * This is set in the constructor, so it always points at the most recently constructed
      * instance, even before onCreate runs.
      */
-    public static Activity fa;
+    public static Activity lastConstructed;
     @BindView(R.id.cv_chat)
     CardView cvChat;
     private Context mContext;
@@ -185,7 +185,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
     String admission_form_filled = "";
 
     public ActivityIntroduction() {
-        fa = this;
+        lastConstructed = this;
     }
 
     /**
@@ -252,15 +252,12 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         // A stored QuestionModel with non-empty JSON means an earlier test report was never
         // confirmed. It is resent once the activity is set up.
         if (Utility.getQuestionFromGson(mContext) != null) {
-            new QuestionModel();
             if (Utility.getQuestionFromGson(mContext).getJson().length() > 0) {
                 // submit a pending test report left over from an earlier session
                 new android.os.Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        QuestionModel questionModel1 = new QuestionModel();
-                        questionModel1 = Utility.getQuestionFromGson(mContext);
-                        sendReport(questionModel1.getJson());
+                        sendReport(Utility.getQuestionFromGson(mContext).getJson());
                     }
                 });
             }
@@ -380,7 +377,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      */
     public void inflateFeatureCard(Map feature_map, String feature_key) {
         View feature_layout;
-        LinearLayout ll_main = (LinearLayout) findViewById(R.id.ll_main);
+        LinearLayout ll_main = findViewById(R.id.ll_main);
         LayoutInflater inflater = LayoutInflater.from(ActivityIntroduction.this);
         if (feature_key.equalsIgnoreCase("attendance")) {
             feature_layout = inflater.inflate(R.layout.card_view_feature_attendance, ll_main, false);
@@ -523,8 +520,8 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 tv_upload_a_video.setVisibility(View.VISIBLE);
                 tv_upload_a_video.setOnClickListener(this);
 
-                TextView write_a_post = feature_layout.findViewById(R.id.tv_upload_a_video);
-                write_a_post.setVisibility(View.VISIBLE);
+                TextView upload_a_video = feature_layout.findViewById(R.id.tv_upload_a_video);
+                upload_a_video.setVisibility(View.VISIBLE);
             }
             loadVideo(arrayListVideo, feature_layout);
 
@@ -720,8 +717,8 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      * Opens the link with any app that handles ACTION_VIEW for browsable URIs. A null link, a
      * malformed one, or one no installed app can open ends in the toast instead of a crash.
      */
-    public void setConnectWithUsLinkClick(View img_sm, final String link) {
-        img_sm.setOnClickListener(new View.OnClickListener() {
+    public void setConnectWithUsLinkClick(View linkView, final String link) {
+        linkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -864,10 +861,10 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             // Every key that reaches this gradient needs start_colour and end_colour in a form
             // Color.parseColor accepts, such as #RRGGBB or #AARRGGBB. Anything else throws
             // IllegalArgumentException.
-            int i1 = Color.parseColor((String) feature_map.get("start_colour"));
-            int i2 = Color.parseColor((String) feature_map.get("end_colour"));
+            int startColour = Color.parseColor((String) feature_map.get("start_colour"));
+            int endColour = Color.parseColor((String) feature_map.get("end_colour"));
             GradientDrawable gd = new GradientDrawable(
-                    GradientDrawable.Orientation.LEFT_RIGHT, new int[]{i1, i2});
+                    GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColour, endColour});
             gd.setCornerRadius(0f);
             ll_feature.setBackground(gd);
         }
@@ -1011,7 +1008,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, (Activity) ActivityIntroduction.this, 56);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, ActivityIntroduction.this, 56);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -1245,16 +1242,16 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             } else {
                 spannableStringBuilder = new SpannableStringBuilder(full_name + to_notice + firstName + notice_sent_to);
             }
-            CustomTypefaceSpan typefaceFirstName = new CustomTypefaceSpan("", namefont);
-            CustomTypefaceSpan typefaceLastName = new CustomTypefaceSpan("", normaltextfont);
+            CustomTypefaceSpan typefaceFullName = new CustomTypefaceSpan("", namefont);
+            CustomTypefaceSpan typefaceToNotice = new CustomTypefaceSpan("", normaltextfont);
             CustomTypefaceSpan typefaceFirstNameTo = new CustomTypefaceSpan("", namefont);
             CustomTypefaceSpan typefaceSentTo = new CustomTypefaceSpan("", normaltextfont);
 
             // Worked spans for a 7-char full_name, 4-char to_notice, 5-char firstName and 6-char
             // notice_sent_to (total 22): [0,7) bold, [8,11) regular, [11,16) bold, [16,22)
             // regular. The character at index full_name.length() is left without a span.
-            spannableStringBuilder.setSpan(typefaceFirstName, 0, full_name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(typefaceLastName, full_name.length() + 1, full_name.length() + to_notice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(typefaceFullName, 0, full_name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(typefaceToNotice, full_name.length() + 1, full_name.length() + to_notice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(typefaceFirstNameTo, full_name.length() + to_notice.length(), spannableStringBuilder.length() - notice_sent_to.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(typefaceSentTo, spannableStringBuilder.length() - notice_sent_to.length(), spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -1273,7 +1270,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             tv_notice_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(new Intent(ActivityIntroduction.this, ActivityNoticeSentTo.class));
+                    Intent intent = new Intent(ActivityIntroduction.this, ActivityNoticeSentTo.class);
                     intent.putExtra("arrayListSentTo", arrayListSentTo);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -1378,7 +1375,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 ArrayList<Map> arrayVideoIds = response.body().getResult();
-                generatemultiplenames("", arrayVideoIds);
+                fetchVideoDetails("", arrayVideoIds);
             }
 
             @Override
@@ -1392,13 +1389,13 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      * One details request is fired per video. Only videos that return at least one item contribute
      * an entry.
      */
-    public void generatemultiplenames(final String KEY, ArrayList<Map> arrayVideoIds) {
+    public void fetchVideoDetails(final String KEY, ArrayList<Map> arrayVideoIds) {
         final ArrayList<Map> arrayListMap = new ArrayList<>();
         final int[] answered = {0};
-        ApiService apiService = retroClient.getYouTubeApiService();
+        ApiService youTubeApiService = retroClient.getYouTubeApiService();
         for (int i = 0; i < arrayVideoIds.size(); i++) {
             final int finalI = i;
-            Call<ResponseYouTubeDetails> call = apiService.getDetailOfVideo(KEY, "snippet", (String) arrayVideoIds.get(i).get("video_link"));
+            Call<ResponseYouTubeDetails> call = youTubeApiService.getDetailOfVideo(KEY, "snippet", (String) arrayVideoIds.get(i).get("video_link"));
             call.enqueue(new Callback<ResponseYouTubeDetails>() {
                 @Override
                 public void onResponse(Call<ResponseYouTubeDetails> call, Response<ResponseYouTubeDetails> response) {
@@ -1410,9 +1407,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                         Map mapSnippet = (Map) arrayList.get(0).get("snippet");
                         String video_name = (String) mapSnippet.get("title");
                         Map mapThumbnails = (Map) mapSnippet.get("thumbnails");
-                        // This takes the "medium" thumbnail entry, whatever the local name says.
-                        Map mapDefault = (Map) mapThumbnails.get("medium");
-                        String video_thumbnail = (String) mapDefault.get("url");
+                        // This takes the "medium" thumbnail entry.
+                        Map mapMedium = (Map) mapThumbnails.get("medium");
+                        String video_thumbnail = (String) mapMedium.get("url");
                         Map map = new HashMap();
                         map.put("video_name", video_name);
                         map.put("video_thumbnail", video_thumbnail);
@@ -1534,7 +1531,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 ll_batch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(new Intent(getApplicationContext(), ActivityAttendance.class));
+                        Intent intent = new Intent(getApplicationContext(), ActivityAttendance.class);
                         intent.putExtra("batch_name", (String) attendance_batch.get("batch_name"));
                         // client_batch_id arrives as a number, so toString() yields forms like
                         // "5.0". The key must be present, or the click throws.
@@ -1633,7 +1630,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 // offered only through checkForAppUpdate.
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, (Activity) ActivityIntroduction.this, 56);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, ActivityIntroduction.this, 56);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -1788,9 +1785,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
     }
 
     private boolean checkPermissions() {
-        int result1 = ActivityCompat.checkSelfPermission(this, android.Manifest.permission_group.CAMERA);
-        int result2 = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO);
-        return result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int cameraResult = ActivityCompat.checkSelfPermission(this, android.Manifest.permission_group.CAMERA);
+        int audioResult = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO);
+        return cameraResult == PackageManager.PERMISSION_GRANTED && audioResult == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1810,17 +1807,17 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean PermissionResult1 = false, PermissionResult2 = false;
+        boolean cameraGranted = false, audioGranted = false;
         switch (requestCode) {
             case 555:
                 Log.d("logloglog", "1961");
                 if (grantResults.length > 0) {
-                    PermissionResult1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    cameraGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     // Code 555 expects at least two results, camera first and audio second. The
                     // length check only guards against an empty array.
-                    PermissionResult2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    audioGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     Log.d("logloglog", "1967");
-                    if (PermissionResult1 && PermissionResult2) {
+                    if (cameraGranted && audioGranted) {
                         Log.d("logloglog", "1970");
                         if (role_role_id.equals("1.0")) {
                             Intent intent = new Intent(ActivityIntroduction.this, FragmentLiveStream2.class);
@@ -1951,12 +1948,12 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 // text cannot be sent from here.
                 if (s.toString().trim().length() > 0) {
                     tv_send_notice.setVisibility(View.VISIBLE);
-                    int i = 161;
+                    int charsPerSms = 161;
                     tv_character_count.setText(getActivity("characters") + s.toString().trim().length());
                     // One SMS per 161 characters of trimmed text, counted from 1. 160 characters
                     // count as 1, 161 as 2, and 322 as 3. Blank text shows 0 and hides the send
                     // button.
-                    tv_sms_count.setText(getActivity("sms_count") + (s.toString().trim().length() / i + 1));
+                    tv_sms_count.setText(getActivity("sms_count") + (s.toString().trim().length() / charsPerSms + 1));
                 } else {
                     tv_send_notice.setVisibility(View.GONE);
                     tv_character_count.setText(getActivity("characters") + "0");
@@ -2007,25 +2004,25 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(int position, String fileName) {
-        if (fileName.equalsIgnoreCase("test")) {
+    public void onItemClick(int position, String type) {
+        if (type.equalsIgnoreCase("test")) {
             Intent intent = new Intent(mContext, ActivityAllTest.class);
             startActivity(intent);
-        } else if (fileName.equalsIgnoreCase("homework")) {
+        } else if (type.equalsIgnoreCase("homework")) {
             Intent intent = new Intent(mContext, ActivityHomeworkList.class);
             startActivity(intent);
-        } else if (fileName.equalsIgnoreCase("subscribed")) {
+        } else if (type.equalsIgnoreCase("subscribed")) {
             // The last position is the trailing empty SubscribedCourse and opens the full course
             // list instead. Every earlier position maps to a real subscribed course.
             if (position < subscribeList.size() - 1) {
                 Intent intent = new Intent(mContext, ActivityPurchasedCourse.class);
                 intent.putExtra("course_id", String.valueOf(subscribeList.get(position).getCourseId()));
-                intent.putExtra("type", fileName);
+                intent.putExtra("type", type);
                 startActivity(intent);
             } else if (position == subscribeList.size() - 1) {
                 Intent intent = new Intent(ActivityIntroduction.this, ActivityStudentCourseList.class);
                 intent.putExtra("fromWhere", "student");
-                intent.putExtra("type", fileName);
+                intent.putExtra("type", type);
                 startActivity(intent);
             }
         } else {
@@ -2035,12 +2032,12 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             if (position > 0 && position < list.size() - 1) {
                 Intent intent = new Intent(mContext, ActivityStudentCourseDetail.class);
                 intent.putExtra("course_id", String.valueOf(list.get(position).getCourseId()));
-                intent.putExtra("type", fileName);
+                intent.putExtra("type", type);
                 startActivity(intent);
             } else if (position == list.size() - 1) {
                 Intent intent = new Intent(ActivityIntroduction.this, ActivityStudentCourseList.class);
                 intent.putExtra("fromWhere", "student");
-                intent.putExtra("type", fileName);
+                intent.putExtra("type", type);
                 startActivity(intent);
             }
         }
@@ -2051,7 +2048,6 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      * call succeed. Any failure leaves it stored, so the next onCreate sends it again.
      */
     public void sendReport(String json) {
-        new QuestionModel();
         final QuestionModel finalQuestionModel = Utility.getQuestionFromGson(mContext);
         final RetroClient retroClient = new RetroClient();
 
@@ -2128,7 +2124,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemTestClick(int position, String test_id, String test_type, String language_type) {
 
-        Intent intent = new Intent(new Intent(mContext, ActivityHomeWorkAttempt.class));
+        Intent intent = new Intent(mContext, ActivityHomeWorkAttempt.class);
         intent.putExtra("fromWhere", "normal_assignments");
         intent.putExtra("test_id", test_id);
         intent.putExtra("test_type", test_type);
