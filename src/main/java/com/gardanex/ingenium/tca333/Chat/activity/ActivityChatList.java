@@ -214,8 +214,8 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
         if (Utility.isNetworkConnectedSimple(mContext)) {
             pbLoad.setVisibility(View.VISIBLE);
 
-            Call<ChatListResponse> response = new RetroClient().getApiService(mContext).getConversationsOfUser(client_user_id);
-            response.enqueue(new Callback<ChatListResponse>() {
+            Call<ChatListResponse> call = new RetroClient().getApiService(mContext).getConversationsOfUser(client_user_id);
+            call.enqueue(new Callback<ChatListResponse>() {
                 @Override
                 public void onResponse(Call<ChatListResponse> call, Response<ChatListResponse> resp) {
                     pbLoad.setVisibility(View.GONE);

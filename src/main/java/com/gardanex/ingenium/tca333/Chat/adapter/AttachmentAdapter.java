@@ -86,9 +86,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             // The type label is the text from the last dot onward, upper-cased. For example
             // "report.pdf" gives ".PDF". A name with no dot shows the file type instead.
             int dot = attachmentsList.get(position).getFileName().lastIndexOf(".");
-            String fileExt1 = dot >= 0 ? attachmentsList.get(position).getFileName().substring(dot) : null;
-            if(fileExt1 != null){
-                holder.tvType.setText(fileExt1.toUpperCase());
+            String extension = dot >= 0 ? attachmentsList.get(position).getFileName().substring(dot) : null;
+            if(extension != null){
+                holder.tvType.setText(extension.toUpperCase());
             }else {
                 holder.tvType.setText(attachmentsList.get(position).getFileType());
             }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.tca333.Helper.Utility;
 import com.gardanex.ingenium.tca333.Model.response.conversation.MessageArray;
-import com.gardanex.ingenium.tca333.Model.response.conversation.Reaction;
 import com.gardanex.ingenium.tca333.R;
 import com.squareup.picasso.provider.PicassoProvider;
 
@@ -161,9 +160,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
                     // and is "0" when there is none.
                     if (messageArray.getReactions().size() > 0) {
                         holder.tvLikeCount.setText("0");
-                        for (int reactionCount = 0; reactionCount < messageArray.getReactions().size(); reactionCount++) {
-                            if(((Reaction) messageArray.getReactions().get(reactionCount)).getReactionId() == 1){
-                                holder.tvLikeCount.setText(((Reaction) messageArray.getReactions().get(reactionCount)).getNoOfReactions()+"");
+                        for (int i = 0; i < messageArray.getReactions().size(); i++) {
+                            if(messageArray.getReactions().get(i).getReactionId() == 1){
+                                holder.tvLikeCount.setText(messageArray.getReactions().get(i).getNoOfReactions()+"");
                                 break;
                             }
                         }
@@ -218,8 +217,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Chat
         // All rows share one layout, so viewType is ignored.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_chat, parent, false);
 
-        ChatAppMsgViewHolder srh = new ChatAppMsgViewHolder(itemView);
-        return srh;
+        return new ChatAppMsgViewHolder(itemView);
     }
 
     @Override

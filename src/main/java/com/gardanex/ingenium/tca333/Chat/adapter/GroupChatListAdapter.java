@@ -92,10 +92,10 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void addItem(MessageArray postItems) {
+    public void addItem(MessageArray postItem) {
         // New messages go to index 0, so every existing position shifts by one. That is why the
         // whole list is refreshed instead of a single insert.
-        mPostItems.add(0, postItems);
+        mPostItems.add(0, postItem);
         notifyDataSetChanged();
     }
 

@@ -136,9 +136,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     /**
      * Inserts at index 0, then rebinds every row, because all positions shift by one.
      */
-    public void addItem(MessageArray postItems) {
+    public void addItem(MessageArray postItem) {
         // at 0th position
-        mPostItems.add(0, postItems);
+        mPostItems.add(0, postItem);
         notifyDataSetChanged();
     }
 
@@ -358,7 +358,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 if (mPlayer[0] != null)
                     mPlayer[0].pause();
                 sTime = mPlayer[0].getCurrentPosition();
-                seekBar.setProgress((int) sTime);
+                seekBar.setProgress(sTime);
                 ivPlay.setVisibility(View.VISIBLE);
                 ivPause.setVisibility(View.GONE);
             }
@@ -372,16 +372,16 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                     eTime = mPlayer[0].getDuration();
                     sTime = mPlayer[0].getCurrentPosition();
                     if (oTime == 0) {
-                        seekBar.setMax((int) eTime);
+                        seekBar.setMax(eTime);
                         oTime = 1;
                     }
-                    seekBar.setProgress((int) sTime);
+                    seekBar.setProgress(sTime);
                     // Polls the player every 100 ms and reposts itself, so the seek bar follows
                     // playback while it runs.
                     Runnable r = new Runnable() {
                         public void run() {
                             sTime = mPlayer[0].getCurrentPosition();
-                            seekBar.setProgress((int) sTime);
+                            seekBar.setProgress(sTime);
                             hdlr.postDelayed(this, 100);
                         }
                     };
@@ -397,12 +397,12 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         // equals the duration, the play icon is shown again.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mPlayer[0] != null) {
-                    mPlayer[0].seekTo(i);
-                    seekBar.setProgress((int) i);
-                    int dd = (int) mPlayer[0].getDuration();
-                    if (i == dd) {
+                    mPlayer[0].seekTo(progress);
+                    seekBar.setProgress(progress);
+                    int duration = mPlayer[0].getDuration();
+                    if (progress == duration) {
                         ivPause.setVisibility(View.GONE);
                         ivPlay.setVisibility(View.VISIBLE);
                     }
@@ -516,7 +516,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         View addView = inflater.inflate(R.layout.item_group_chat_video_attachment_right, null);
         LinearLayout msgLayout = addView.findViewById(R.id.chat_right_msg_layout);
         CircleImageView civRightProfile = addView.findViewById(R.id.civRightProfile);
-        CardView cvLeft = addView.findViewById(R.id.cvRight);
+        CardView cvRight = addView.findViewById(R.id.cvRight);
         AppCompatTextView tvRightName = addView.findViewById(R.id.tvRightName);
         AppCompatTextView tvRightMsgText = addView.findViewById(R.id.chat_right_msg_text_view);
         AppCompatTextView tvRightDateTime = addView.findViewById(R.id.tvRightDateTime);
@@ -848,7 +848,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 if (mPlayer[0] != null)
                     mPlayer[0].pause();
                 sTime = mPlayer[0].getCurrentPosition();
-                seekBar.setProgress((int) sTime);
+                seekBar.setProgress(sTime);
                 ivPlay.setVisibility(View.VISIBLE);
                 ivPause.setVisibility(View.GONE);
             }
@@ -862,14 +862,14 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                     eTime = mPlayer[0].getDuration();
                     sTime = mPlayer[0].getCurrentPosition();
                     if (oTime == 0) {
-                        seekBar.setMax((int) eTime);
+                        seekBar.setMax(eTime);
                         oTime = 1;
                     }
-                    seekBar.setProgress((int) sTime);
+                    seekBar.setProgress(sTime);
                     Runnable r = new Runnable() {
                         public void run() {
                             sTime = mPlayer[0].getCurrentPosition();
-                            seekBar.setProgress((int) sTime);
+                            seekBar.setProgress(sTime);
                             hdlr.postDelayed(this, 100);
                         }
                     };
@@ -882,12 +882,12 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mPlayer[0] != null) {
-                    mPlayer[0].seekTo(i);
-                    seekBar.setProgress((int) i);
-                    int dd = (int) mPlayer[0].getDuration();
-                    if (i == dd) {
+                    mPlayer[0].seekTo(progress);
+                    seekBar.setProgress(progress);
+                    int duration = mPlayer[0].getDuration();
+                    if (progress == duration) {
                         ivPause.setVisibility(View.GONE);
                         ivPlay.setVisibility(View.VISIBLE);
                     }
@@ -1350,10 +1350,10 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
      * Retrofit on Android delivers the callbacks on the main thread. An error answer or a failure
      * dismisses the dialog, which is not cancelable and would otherwise stay on screen.
      */
-    public void getCredentialsForDownload(String download_url, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time) {
-        Call<SignUpResponse> user = null;
-        user = new RetroClient().getApiService(mContext).getBucketAndPath(download_url);
-        user.enqueue(new Callback<SignUpResponse>() {
+    public void getCredentialsForDownload(String download_url, String fileName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time) {
+        Call<SignUpResponse> bucketCall = null;
+        bucketCall = new RetroClient().getApiService(mContext).getBucketAndPath(download_url);
+        bucketCall.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
                 // response.body() is null for an unsuccessful response.
@@ -1361,9 +1361,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                     dialog.dismiss();
                     return;
                 }
-                Map<String, String> s = response.body().getResult();
+                Map<String, String> s3Settings = response.body().getResult();
                 try {
-                    downloadFromS3(s, recording_name, type, tvValue, btnClose, tvUpload, dialog, time, download_url);
+                    downloadFromS3(s3Settings, fileName, type, tvValue, btnClose, tvUpload, dialog, time, download_url);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialog.dismiss();
@@ -1436,10 +1436,10 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         Log.e("--->>>>", path);
         // Here path is the S3 object key in the default bucket, and the object is written straight
         // into the public Downloads folder.
-        TransferObserver upload = transferUtility.download(path, downloadFile);
+        TransferObserver downloadObserver = transferUtility.download(path, downloadFile);
 
 
-        upload.setTransferListener(new TransferListener() {
+        downloadObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 // Only COMPLETED is acted on, and other states leave the dialog as it is. openFile
@@ -1495,14 +1495,14 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
      * containment check as the download path.
      */
     public void openFile(String filename){
-        File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + filename);
-        if (!isInsideFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdfFile)) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + filename);
+        if (!isInsideFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file)) {
             return;
         }
         try {
             // The authority is the package name. It must match a FileProvider declared with that
             // authority, or getUriForFile throws and the catch shows the toast.
-            Uri path = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), pdfFile);
+            Uri path = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), file);
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 
 
