@@ -272,12 +272,12 @@ public class FragmentAllChats extends BaseFragment {
                             String name = objAttachment.optString("name");
                             String type = objAttachment.optString("type");
 
-                            AttachmentsArray attachmentsArray1 = new AttachmentsArray();
-                            attachmentsArray1.setFileName(name);
-                            attachmentsArray1.setFileType(type);
-                            attachmentsArray1.setFileUrl(url);
+                            AttachmentsArray attachment = new AttachmentsArray();
+                            attachment.setFileName(name);
+                            attachment.setFileType(type);
+                            attachment.setFileUrl(url);
 
-                            attachmentsArray.add(attachmentsArray1);
+                            attachmentsArray.add(attachment);
                         }
 
                     }
@@ -602,8 +602,7 @@ public class FragmentAllChats extends BaseFragment {
                             Intent intent = new Intent();
                             intent.setType("video/mp4");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            Intent intent1 = Intent.createChooser(intent, "Select File");
-                            startActivityForResult(intent1, 101);
+                            startActivityForResult(Intent.createChooser(intent, "Select File"), 101);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -663,10 +662,9 @@ public class FragmentAllChats extends BaseFragment {
         ActivityChatList.socket.emit("sendMessage", object, new Ack() {
             @Override
             public void call(final Object... args) {
-                JSONObject data1 = (JSONObject) args[1];
-                System.out.println(data1.toString());
-                int chatId = data1.optInt("chat_id");
                 final JSONObject data = (JSONObject) args[1];
+                System.out.println(data.toString());
+                int chatId = data.optInt("chat_id");
                 try {
                     getLifecycleActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -802,11 +800,11 @@ public class FragmentAllChats extends BaseFragment {
                                 returnCursor.close();
                             }
                             mContext.getExternalFilesDir(null);
-                            String path1 = mContext.getExternalFilesDir(null).toString();
+                            String filesDirPath = mContext.getExternalFilesDir(null).toString();
                             try {
                                 // file copy stream
-                                copyFileStream(new File(path1 + "/" + fileName), uri, mContext);
-                                String path = path1 + "/" + fileName;
+                                copyFileStream(new File(filesDirPath + "/" + fileName), uri, mContext);
+                                String path = filesDirPath + "/" + fileName;
                                 File selectedFile = new File(path);
                                 String extension = path.substring(path.lastIndexOf("."));
                                 docList.add(selectedFile);
@@ -854,11 +852,11 @@ public class FragmentAllChats extends BaseFragment {
                             returnCursor.close();
                         }
                         mContext.getExternalFilesDir(null);
-                        String path1 = mContext.getExternalFilesDir(null).toString();
+                        String filesDirPath = mContext.getExternalFilesDir(null).toString();
                         try {
                             // file copy stream
-                            copyFileStream(new File(path1 + "/" + fileName), uri, mContext);
-                            String path = path1 + "/" + fileName;
+                            copyFileStream(new File(filesDirPath + "/" + fileName), uri, mContext);
+                            String path = filesDirPath + "/" + fileName;
                             File selectedFile = new File(path);
                             String extension = path.substring(path.lastIndexOf("."));
                             docList.add(selectedFile);
@@ -967,9 +965,7 @@ public class FragmentAllChats extends BaseFragment {
         clientConfiguration.setMaxErrorRetry(max_error_retry);
         clientConfiguration.setConnectionTimeout(connection_timeout);
         clientConfiguration.setSocketTimeout(socket_timeout);
-        String AWSKEY = key;
-        String AWSSECRECTKEY = secret;
-        credentialsProvider = new BasicAWSCredentials(AWSKEY, AWSSECRECTKEY);
+        credentialsProvider = new BasicAWSCredentials(key, secret);
         AmazonS3Client amazonS3Client = new AmazonS3Client(credentialsProvider, clientConfiguration);
         amazonS3Client.setRegion(Region.getRegion(Regions.fromName(region)));
 
@@ -1039,9 +1035,9 @@ public class FragmentAllChats extends BaseFragment {
     }
 
 
-    private void callFragment(ArrayList<File> photoFile, ArrayList<String> fileNameArray) {
+    private void callFragment(ArrayList<File> fileList, ArrayList<String> fileNameArray) {
 
-        FragmentPreviewImage previewImage = new FragmentPreviewImage(photoFile, clientId, conversation_id, mContext, dataListener, fileNameArray);
+        FragmentPreviewImage previewImage = new FragmentPreviewImage(fileList, clientId, conversation_id, mContext, dataListener, fileNameArray);
 
         FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(android.R.id.content, previewImage);
@@ -1076,10 +1072,9 @@ public class FragmentAllChats extends BaseFragment {
         ActivityChatList.socket.emit("sendMessage", object, new Ack() {
             @Override
             public void call(final Object... args) {
-                JSONObject data1 = (JSONObject) args[1];
-                System.out.println(data1.toString());
-                int chatId = data1.optInt("chat_id");
                 final JSONObject data = (JSONObject) args[1];
+                System.out.println(data.toString());
+                int chatId = data.optInt("chat_id");
 
                 if (getLifecycleActivity() != null) {
                     getLifecycleActivity().runOnUiThread(new Runnable() {

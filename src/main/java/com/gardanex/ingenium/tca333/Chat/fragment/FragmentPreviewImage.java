@@ -274,7 +274,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
      * getProductionOrDevelopment() + "/". A name with no token (empty, or only dots) throws
      * NoSuchElementException at nextToken.
      */
-    public void uploadToS3(File fileObject, String type, String fileType, String message, String fileNameOriginal) {
+    public void uploadToS3(File fileObject, String type, String extension, String message, String fileNameOriginal) {
 
         showProgress();
 
@@ -287,7 +287,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         String FileName = extractFileNameTokenizer.nextToken();
         FileName = FileName.replace(" ", "");
 
-        FileName += clientId + client_user_id + date + fileType;
+        FileName += clientId + client_user_id + date + extension;
 
         String bucket_name = (String) awsCredentialsWithBucketConfig.get("bucket_name");
         String key = (String) awsCredentialsWithBucketConfig.get("key");
@@ -453,7 +453,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                 // Reads the second ack argument, so the ack must carry at least two values.
                 JSONObject obj = (JSONObject) args[1];
                 System.out.println(obj.toString());
-                int commentNumber = obj.optInt("chat_id");
+                int chatId = obj.optInt("chat_id");
                 if (getLifecycleActivity() != null) {
                     // Ack callbacks arrive off the main thread. The count and the fragment
                     // transaction are done on the UI thread.
@@ -531,7 +531,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 203: crop activity request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri selectedFileUri = result.getUri();
@@ -547,9 +547,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                     }
                 } else {
                     // The name comes from querying the cropped result.getUri() that is copied below.
-                    Uri returnUri = selectedFileUri;
                     Cursor returnCursor =
-                            mContext.getContentResolver().query(returnUri, null, null, null, null);
+                            mContext.getContentResolver().query(selectedFileUri, null, null, null, null);
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                     returnCursor.moveToFirst();
@@ -557,19 +556,19 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                     String size = Long.toString(returnCursor.getLong(sizeIndex));
                     returnCursor.close();
                 }
-                File sdCard2 = mContext.getExternalFilesDir(null);
-                String dir2 = mContext.getExternalFilesDir(null).toString();
+                File filesDir = mContext.getExternalFilesDir(null);
+                String filesDirPath = mContext.getExternalFilesDir(null).toString();
 
                 try {
-                    File dest = new File(dir2 + "/" + fileName);
+                    File dest = new File(filesDirPath + "/" + fileName);
                     // Names such as "../x.jpg" resolve outside the app's external files directory
                     // and are rejected. An empty name resolves to the directory itself and is
                     // rejected too. Both land in the catch below, and fileList is left unchanged.
-                    if (!isInsideDirectory(sdCard2, dest)) {
+                    if (!isInsideDirectory(filesDir, dest)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
                     copyFileStream(dest, selectedFileUri, mContext);
-                    String path = dir2 + "/" + fileName;
+                    String path = filesDirPath + "/" + fileName;
                     File file = new File(path);
                     String fileType = path.substring(path.lastIndexOf("."));
 
