@@ -42,14 +42,14 @@ public class FragmentLiveStream2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_live_stream2);
 
-        et_search = (EditText) findViewById(R.id.et_search_liveC);
-        ll_tool_bar = (LinearLayout) findViewById(R.id.ll_tool_bar_liveC);
-        ll_search_bar = (LinearLayout) findViewById(R.id.ll_search_bar_liveC);
+        et_search = findViewById(R.id.et_search_liveC);
+        ll_tool_bar = findViewById(R.id.ll_tool_bar_liveC);
+        ll_search_bar = findViewById(R.id.ll_search_bar_liveC);
 
 
-        tabLayout1 = (TabLayout) findViewById(R.id.htab_tabs_liveC);
-        viewPager1 = (ViewPager) findViewById(R.id.htab_viewpager_liveC);
-        appBarLayout = (AppBarLayout) findViewById(R.id.htab_appbar_liveC);
+        tabLayout1 = findViewById(R.id.htab_tabs_liveC);
+        viewPager1 = findViewById(R.id.htab_viewpager_liveC);
+        appBarLayout = findViewById(R.id.htab_appbar_liveC);
 
 
         // With only three pages, a limit of 3 keeps every page alive, so switching tabs never
@@ -57,10 +57,10 @@ public class FragmentLiveStream2 extends AppCompatActivity {
         viewPager1.setOffscreenPageLimit(3);
         tabLayout1.setupWithViewPager(viewPager1);
 
-        et_search = (EditText) findViewById(R.id.et_search_liveC);
-        ll_tool_bar = (LinearLayout) findViewById(R.id.ll_tool_bar_liveC);
-        ll_search_bar = (LinearLayout) findViewById(R.id.ll_search_bar_liveC);
-        iv_search = (ImageView) findViewById(R.id.iv_search_liveC);
+        et_search = findViewById(R.id.et_search_liveC);
+        ll_tool_bar = findViewById(R.id.ll_tool_bar_liveC);
+        ll_search_bar = findViewById(R.id.ll_search_bar_liveC);
+        iv_search = findViewById(R.id.iv_search_liveC);
 
         // Positions 0, 1 and 2 must match the order in which setupViewPager adds the fragments.
         // Tab 2 sets no hint, so it keeps the last hint set by tab 0 or 1.

@@ -25,11 +25,11 @@ public class FragmentMain extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
-        image = (ImageView) v.findViewById(R.id.image);
+        image = v.findViewById(R.id.image);
 
-        image_my_assignment = (ImageView) v.findViewById(R.id.image_my_assignment);
-        image_saved_assignment = (ImageView) v.findViewById(R.id.image_saved_assignment);
-        image_create_assignment = (ImageView) v.findViewById(R.id.image_create_assignment);
+        image_my_assignment = v.findViewById(R.id.image_my_assignment);
+        image_saved_assignment = v.findViewById(R.id.image_saved_assignment);
+        image_create_assignment = v.findViewById(R.id.image_create_assignment);
         final int[] location = new int[2];
         image_my_assignment.getLocationOnScreen(location);
         final int x = location[0];
@@ -69,11 +69,11 @@ public class FragmentMain extends BaseFragment {
                             if (event.getX() < 1022) {
                                 // The slope 1.7333 is close to (390 - 90) / (606 - 433) = 300 /
                                 // 173 ≈ 1.734, the line from the centre anchor to the left anchor.
-                                float temp = (1.7333333f) * (event.getY() - 606) + 390;
-                                DownPT.set(temp, event.getY());
+                                float trackX = (1.7333333f) * (event.getY() - 606) + 390;
+                                DownPT.set(trackX, event.getY());
                             } else {
-                                float temp = 390 - (1.7333333f) * (event.getY() - 606);
-                                DownPT.set(temp, event.getY());
+                                float trackX = 390 - (1.7333333f) * (event.getY() - 606);
+                                DownPT.set(trackX, event.getY());
                             }
 
                         } else {
@@ -93,9 +93,9 @@ public class FragmentMain extends BaseFragment {
                                 // An x outside 90..690 is skipped rather than clamped, and y only
                                 // moves while it is at or below 433, the height of the side
                                 // anchors.
-                                float temp = (mv_y - 606) * (1.7333333f) + 390;
-                                if (temp >= 90 && temp <= 690) {
-                                    image.setX(temp);
+                                float trackX = (mv_y - 606) * (1.7333333f) + 390;
+                                if (trackX >= 90 && trackX <= 690) {
+                                    image.setX(trackX);
                                 }
                                 if (mv_y >= 433) {
                                     image.setY(mv_y);
@@ -103,9 +103,9 @@ public class FragmentMain extends BaseFragment {
                                 }
 
                             } else {
-                                float temp = 390 - (mv_y - 606) * (1.7333333f);
-                                if (temp >= 90 && temp <= 690) {
-                                    image.setX(temp);
+                                float trackX = 390 - (mv_y - 606) * (1.7333333f);
+                                if (trackX >= 90 && trackX <= 690) {
+                                    image.setX(trackX);
                                 }
                                 if (mv_y >= 433) {
                                     image.setY(mv_y);

@@ -58,7 +58,7 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
     private Context mContext;
     private String client_user_id;
     private String client_id, isAdmin, token;
-    private ArrayList<Map> draft_homework_array;
+    private ArrayList<Map> sent_homework_array;
     private SavedTestAdapter adapter;
     private AppCompatEditText etSearch;
 
@@ -172,13 +172,13 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
             }
         });
 
-        getSavedTest();
+        getSentTests();
         setSearchBar();
 
     }
 
 
-    private void getSavedTest() {
+    private void getSentTests() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
             pbLoad.setVisibility(View.VISIBLE);
 
@@ -194,8 +194,8 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
                         // A false session status means the token is no longer accepted, so the
                         // user is logged out instead of shown the list.
                         if(response.body().getSession_status()) {
-                            draft_homework_array = response.body().getResult();
-                            setCourseList(draft_homework_array);
+                            sent_homework_array = response.body().getResult();
+                            setCourseList(sent_homework_array);
                         }else{
                             Utility.logout(mContext,true);
                         }
@@ -220,17 +220,17 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
     }
 
 
-    private void setCourseList(ArrayList<Map> draft_homework_array) {
+    private void setCourseList(ArrayList<Map> sent_homework_array) {
         // Every slot is set to false because a new Boolean[] starts as nulls, and unboxing a null
         // in the selection checks would throw.
-        selectedList = new Boolean[draft_homework_array.size()];
+        selectedList = new Boolean[sent_homework_array.size()];
         for (int i = 0; i < selectedList.length; i++) {
             selectedList[i] = false;
         }
         rvSentTestList.setLayoutManager(new LinearLayoutManager(mContext));
         // The selection array and the save button are handed to the adapter, which reports changes
         // back through onTestItemClick.
-        adapter = new SavedTestAdapter(mContext, draft_homework_array,"sent","homework",selectedList,ivSave);
+        adapter = new SavedTestAdapter(mContext, sent_homework_array,"sent","homework",selectedList,ivSave);
         rvSentTestList.setAdapter(adapter);
         adapter.setClickListener(FragmentSentTest.this);
     }

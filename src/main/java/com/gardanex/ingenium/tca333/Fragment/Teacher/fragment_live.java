@@ -39,7 +39,7 @@ public class fragment_live extends BaseFragment {
     ArrayList<live_data_model> live_model;
     ProgressBar progress_bar_fields;
     TextView tv_no_users;
-    live_data_model l1,l2,l3,l4;
+    live_data_model alpha_card,beta_card,zoom_card,meet_card;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -53,12 +53,12 @@ public class fragment_live extends BaseFragment {
         SharedPreferences sharedPreferences=getLifecycleActivity().getSharedPreferences("Mydata",Context.MODE_PRIVATE);
         client_id = sharedPreferences.getString("client_client_id","client_client_id");
         client_user_id = sharedPreferences.getString("client_user_id","client_user_id");
-        rv_users = (RecyclerView) view.findViewById(R.id.rv_users_liveC);
-        ll_batches = (LinearLayout) view.findViewById(R.id.ll_batches_liveC);
-        ll_batch_class = (LinearLayout) view.findViewById(R.id.ll_batch_class_liveC);
-        ll_subject = (LinearLayout) view.findViewById(R.id.ll_subject_liveC);
-        progress_bar_fields = (ProgressBar) view.findViewById(R.id.progress_bar_fields_liveC);
-        tv_no_users = (TextView) view.findViewById(R.id.tv_no_user_liveC);
+        rv_users = view.findViewById(R.id.rv_users_liveC);
+        ll_batches = view.findViewById(R.id.ll_batches_liveC);
+        ll_batch_class = view.findViewById(R.id.ll_batch_class_liveC);
+        ll_subject = view.findViewById(R.id.ll_subject_liveC);
+        progress_bar_fields = view.findViewById(R.id.progress_bar_fields_liveC);
+        tv_no_users = view.findViewById(R.id.tv_no_user_liveC);
 
        // Arguments containing "name1" must be set before the view is created. Any value other than
        // the three handled leaves the layout unchanged.
@@ -100,10 +100,10 @@ public class fragment_live extends BaseFragment {
         String live_beta = sharedPreferences.getString("beta","true");
         String live_zoom = sharedPreferences.getString("zoom","true");
         String live_meet = sharedPreferences.getString("meet","false");
-        l1 = new live_data_model("Alpha Live","Free unlimited live classes with recording, screen sharing & OBS compatibility.", R.drawable.alpha,getContext().getResources().getColor(R.color.alpha));
-        l2 = new live_data_model("Beta Live","Free unlimited live classes with recording, screen sharing & OBS compatibility.", R.drawable.beta,getContext().getResources().getColor(R.color.beta));
-        l3 = new live_data_model("Zoom Live","Start ZOOM classes right from your own app. No need to share link, users can join directly.", R.drawable.zoom,getContext().getResources().getColor(R.color.zoom));
-        l4 = new live_data_model("Google Meet","Here you can find all the stuffs pre-loaded for you from Ingenium.", R.drawable.meet,getContext().getResources().getColor(R.color.meet));
+        alpha_card = new live_data_model("Alpha Live","Free unlimited live classes with recording, screen sharing & OBS compatibility.", R.drawable.alpha,getContext().getResources().getColor(R.color.alpha));
+        beta_card = new live_data_model("Beta Live","Free unlimited live classes with recording, screen sharing & OBS compatibility.", R.drawable.beta,getContext().getResources().getColor(R.color.beta));
+        zoom_card = new live_data_model("Zoom Live","Start ZOOM classes right from your own app. No need to share link, users can join directly.", R.drawable.zoom,getContext().getResources().getColor(R.color.zoom));
+        meet_card = new live_data_model("Google Meet","Here you can find all the stuffs pre-loaded for you from Ingenium.", R.drawable.meet,getContext().getResources().getColor(R.color.meet));
 
         // All work here is synchronous, so the progress bar is hidden again before it is ever
         // drawn.
@@ -112,19 +112,19 @@ public class fragment_live extends BaseFragment {
         // beta "false" and no zoom or meet keys give Alpha, then Zoom.
         if(live_alpha.equalsIgnoreCase("true"))
         {
-            live_model.add(l1);
+            live_model.add(alpha_card);
         }
         if (live_beta.equalsIgnoreCase("true"))
         {
-            live_model.add(l2);
+            live_model.add(beta_card);
         }
         if (live_zoom.equalsIgnoreCase("true"))
         {
-            live_model.add(l3);
+            live_model.add(zoom_card);
         }
         if (live_meet.equalsIgnoreCase("true"))
         {
-            live_model.add(l4);
+            live_model.add(meet_card);
         }
 
         // With no cards enabled, the message and list visibility stay as the layout defines them.
