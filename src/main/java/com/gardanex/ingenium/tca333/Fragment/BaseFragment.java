@@ -1,7 +1,6 @@
 package com.gardanex.ingenium.tca333.Fragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.gardanex.ingenium.tca333.R;
 
@@ -9,13 +8,6 @@ import com.gardanex.ingenium.tca333.R;
  * Common base of the app's fragments.
  */
 public class BaseFragment extends Fragment {
-
-    /**
-     * The host activity, or null while the fragment is not attached.
-     */
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     /**
      * The S3 folder the uploads go to ("production" or "development").

@@ -201,7 +201,7 @@ public class FragmentAllChats extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         msgList = new ArrayList<>();
         client_user_id = mContext.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("client_user_id", "client_user_id");
 
@@ -237,7 +237,7 @@ public class FragmentAllChats extends BaseFragment {
                         ActivityChatList.socket.emit("leave", obj);
                         ActivityChatList.socket.close();
 
-                        getLifecycleActivity().onBackPressed();
+                        getActivity().onBackPressed();
                         return true;
 
                     }
@@ -290,7 +290,7 @@ public class FragmentAllChats extends BaseFragment {
                     sentBy.setLastName(jsonObjSendBy.optString("last_name"));
 
                     messageArray.setSentBy(sentBy);
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             msgList.add(0, messageArray);
@@ -518,11 +518,11 @@ public class FragmentAllChats extends BaseFragment {
                 fileType = "audio";
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             123);
                 } else {
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                     } else {
                         try {
@@ -541,11 +541,11 @@ public class FragmentAllChats extends BaseFragment {
                 fileType = "file";
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             123);
                 } else {
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                     } else {
                         try {
@@ -567,11 +567,11 @@ public class FragmentAllChats extends BaseFragment {
                 fileType = "image";
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             123);
                 } else {
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                     } else {
                         try {
@@ -591,11 +591,11 @@ public class FragmentAllChats extends BaseFragment {
                 fileType = "video";
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             123);
                 } else {
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                     } else {
                         try {
@@ -666,7 +666,7 @@ public class FragmentAllChats extends BaseFragment {
                 System.out.println(data.toString());
                 int chatId = data.optInt("chat_id");
                 try {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (data != null) {
@@ -698,7 +698,7 @@ public class FragmentAllChats extends BaseFragment {
 
     public void captureImage() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.CAMERA},
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
                     125);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1039,7 +1039,7 @@ public class FragmentAllChats extends BaseFragment {
 
         FragmentPreviewImage previewImage = new FragmentPreviewImage(fileList, clientId, conversation_id, mContext, dataListener, fileNameArray);
 
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(android.R.id.content, previewImage);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
@@ -1076,8 +1076,8 @@ public class FragmentAllChats extends BaseFragment {
                 System.out.println(data.toString());
                 int chatId = data.optInt("chat_id");
 
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Utility.showToast(mContext, "file acknowledged");
@@ -1147,7 +1147,7 @@ public class FragmentAllChats extends BaseFragment {
 
     public void showProgress() {
         hideProgress();
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog = new ProgressDialog(mContext);
             dialog.setMessage("Uploading...Do not go back.");
             dialog.setCancelable(false);

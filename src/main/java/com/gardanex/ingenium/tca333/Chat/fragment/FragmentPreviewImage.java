@@ -207,10 +207,10 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         if (id == R.id.ivBack) {
             // With nothing on the back stack, the host activity is closed. Otherwise every entry
             // is popped, which also removes this preview.
-            if (getLifecycleActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                getLifecycleActivity().finish();
+            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                getActivity().finish();
             } else {
-                getLifecycleActivity().getSupportFragmentManager().
+                getActivity().getSupportFragmentManager().
                         popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
@@ -222,7 +222,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
      */
     public void showProgress() {
         hideProgress();
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog = new ProgressDialog(mContext);
             dialog.setMessage("Uploading...Do not go back.");
             dialog.setCancelable(false);
@@ -454,16 +454,16 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                 JSONObject obj = (JSONObject) args[1];
                 System.out.println(obj.toString());
                 int chatId = obj.optInt("chat_id");
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     // Ack callbacks arrive off the main thread. The count and the fragment
                     // transaction are done on the UI thread.
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             count++;
                             // leave the preview once every selected file has been sent
                             if (count == fileList.size())
-                                getLifecycleActivity().getSupportFragmentManager().
+                                getActivity().getSupportFragmentManager().
                                         popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     });
@@ -482,12 +482,12 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         CropImage.activity(FileProvider.getUriForFile(mContext, mContext.getPackageName(), file))
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
                 .setAutoZoomEnabled(true)
-                .start(getLifecycleActivity());
+                .start(getActivity());
     }
 
     @Override
     public void onImageItemClickClose() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class fragment_live extends BaseFragment {
     public void init(View view)
     {
         // As in the other fragments, a missing client key falls back to its own key name.
-        SharedPreferences sharedPreferences=getLifecycleActivity().getSharedPreferences("Mydata",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("Mydata",Context.MODE_PRIVATE);
         client_id = sharedPreferences.getString("client_client_id","client_client_id");
         client_user_id = sharedPreferences.getString("client_user_id","client_user_id");
         rv_users = view.findViewById(R.id.rv_users_liveC);
@@ -142,7 +142,7 @@ public class fragment_live extends BaseFragment {
 
         Adapter_live_cardview adapter = new Adapter_live_cardview(live_model);
         rv_users.setAdapter(adapter);
-        rv_users.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        rv_users.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     }
 }
