@@ -501,7 +501,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             if (!fromWhere.equalsIgnoreCase("skip") && !fromWhere.equalsIgnoreCase("view")) {
                 if (role_role_id.equalsIgnoreCase("4.0") || role_role_id.equalsIgnoreCase("3.0")) {
                     TextView tv_write_a_post = feature_layout.findViewById(R.id.tv_write_a_post);
-                    tv_write_a_post.setText(getActivity("write_a_post"));
+                    tv_write_a_post.setText(getLabel("write_a_post"));
                     tv_write_a_post.setVisibility(View.VISIBLE);
                     tv_write_a_post.setOnClickListener(this);
 
@@ -516,7 +516,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             ll_feature.addView(card_view_feature_video);
             if (role_role_id.equalsIgnoreCase("4.0") || role_role_id.equalsIgnoreCase("3.0")) {
                 TextView tv_upload_a_video = feature_layout.findViewById(R.id.tv_upload_a_video);
-                tv_upload_a_video.setText(getActivity("upload_a_video"));
+                tv_upload_a_video.setText(getLabel("upload_a_video"));
                 tv_upload_a_video.setVisibility(View.VISIBLE);
                 tv_upload_a_video.setOnClickListener(this);
 
@@ -530,11 +530,11 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             TextView tv_create_homework = feature_layout.findViewById(R.id.tv_create_homework);
             CardView cv_sent_assignment = feature_layout.findViewById(R.id.cv_sent_assignment);
             CardView cv_saved_assignment = feature_layout.findViewById(R.id.cv_saved_assignment);
-            tv_create_homework.setText(getActivity("lets_go"));
-            ((TextView) feature_layout.findViewById(R.id.tv_sent_assignments)).setText(getActivity("sent_assignments"));
-            ((TextView) feature_layout.findViewById(R.id.tv_sent_assignments_description)).setText(getActivity("sent_assignments_description"));
-            ((TextView) feature_layout.findViewById(R.id.tv_saved_assignments)).setText(getActivity("saved_assignments"));
-            ((TextView) feature_layout.findViewById(R.id.tv_saved_assignments_description)).setText(getActivity("saved_assignments_description"));
+            tv_create_homework.setText(getLabel("lets_go"));
+            ((TextView) feature_layout.findViewById(R.id.tv_sent_assignments)).setText(getLabel("sent_assignments"));
+            ((TextView) feature_layout.findViewById(R.id.tv_sent_assignments_description)).setText(getLabel("sent_assignments_description"));
+            ((TextView) feature_layout.findViewById(R.id.tv_saved_assignments)).setText(getLabel("saved_assignments"));
+            ((TextView) feature_layout.findViewById(R.id.tv_saved_assignments_description)).setText(getLabel("saved_assignments_description"));
             tv_create_homework.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -574,9 +574,9 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             TextView tv_location = feature_layout.findViewById(R.id.tv_location);
             TextView tv_email = feature_layout.findViewById(R.id.tv_email);
             TextView tv_feature_name = feature_layout.findViewById(R.id.tv_feature_name);
-            tv_phone.setText(getActivity("mobile_number"));
-            tv_location.setText(getActivity("address"));
-            tv_email.setText(getActivity("email"));
+            tv_phone.setText(getLabel("mobile_number"));
+            tv_location.setText(getLabel("address"));
+            tv_email.setText(getLabel("email"));
             tv_feature_name.setText(Html.fromHtml((String) feature_map.get("client_feature_name")));
             String location = (String) address.get("location");
             if (location != null && !location.equals("")) {
@@ -606,7 +606,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
 
         if (feature_key.equalsIgnoreCase("share")) {
             TextView share_app_button = feature_layout.findViewById(R.id.share_app_button);
-            share_app_button.setText(getActivity("share"));
+            share_app_button.setText(getLabel("share"));
             share_app_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -627,7 +627,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         if (feature_key.equalsIgnoreCase("admissionForm")) {
 
             tvAdmissionForm = feature_layout.findViewById(R.id.tvAdmissionForm);
-            tvAdmissionForm.setText(getActivity("fill_admission_form"));
+            tvAdmissionForm.setText(getLabel("fill_admission_form"));
             tvAdmissionForm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -646,7 +646,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             // must be present.
             admission_form_filled = (String) mapArrayListFeature.get("admission_form_filled");
             if (admission_form_filled.equalsIgnoreCase("true")) {
-                tvAdmissionForm.setText(getActivity("already_filled_admission_form"));
+                tvAdmissionForm.setText(getLabel("already_filled_admission_form"));
                 tvAdmissionForm.setTextColor(getResources().getColor(R.color.black));
                 tvAdmissionForm.setBackground(null);
                 tvAdmissionForm.setClickable(false);
@@ -992,7 +992,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         client_tag = findViewById(R.id.client_tag);
         ll_powered_by_ingenium = findViewById(R.id.ll_powered_by_ingenium);
         TextView tv_powered_by = findViewById(R.id.tv_powered_by);
-        tv_powered_by.setText(getActivity("powered_by"));
+        tv_powered_by.setText(getLabel("powered_by"));
     }
 
     /**
@@ -1228,11 +1228,11 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         // sent_array must hold at least one entry, because get(0) runs before the size checks
         // below.
         String firstName = String.valueOf(arrayListSentTo.get(0).get("name")).trim();
-        String to_notice = getActivity("to_notice");
-        String and = getActivity("and");
-        String others = getActivity("others");
-        String notice_everyone = getActivity("notice_everyone");
-        String notice_sent_to = getActivity("notice_sent_to");
+        String to_notice = getLabel("to_notice");
+        String and = getLabel("and");
+        String others = getLabel("others");
+        String notice_everyone = getLabel("notice_everyone");
+        String notice_sent_to = getLabel("notice_sent_to");
         Typeface namefont = Typeface.createFromAsset(getAssets(), "font/montserrat_semibold.ttf");
         Typeface normaltextfont = Typeface.createFromAsset(getAssets(), "font/montserrat_regular.ttf");
         if (arrayListSentTo.size() == 1) {
@@ -1568,10 +1568,10 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         setAttributesToBar(3, (int) active_admins + (int) pending_admins, (int) active_admins, color_accent, (int) pending_admins, color_grey, bar_chart_admins, tv_admins_count);
 
         TextView tv_add_user = feature_layout.findViewById(R.id.tv_add_user);
-        tv_add_user.setText(getActivity("add_user"));
+        tv_add_user.setText(getLabel("add_user"));
         tv_add_user.setOnClickListener(this);
         TextView tv_add_batch = feature_layout.findViewById(R.id.tv_add_batch);
-        tv_add_batch.setText(getActivity("add_batch"));
+        tv_add_batch.setText(getLabel("add_batch"));
         tv_add_batch.setOnClickListener(this);
     }
 
@@ -1602,13 +1602,13 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         Calendar timeNow = Calendar.getInstance();
         int hour = timeNow.get(Calendar.HOUR_OF_DAY);
         if (hour >= 0 && hour < 4) {
-            tv_greetings_message.setText(getActivity("hi") + first_name + "," + "\n" + getActivity("too_early_today"));
+            tv_greetings_message.setText(getLabel("hi") + first_name + "," + "\n" + getLabel("too_early_today"));
         } else if (hour >= 4 && hour < 12) {
-            tv_greetings_message.setText(getActivity("good_morning") + "\n" + first_name + getActivity("dot"));
+            tv_greetings_message.setText(getLabel("good_morning") + "\n" + first_name + getLabel("dot"));
         } else if (hour >= 12 && hour < 16) {
-            tv_greetings_message.setText(getActivity("good_afternoon") + "\n" + first_name + getActivity("dot"));
+            tv_greetings_message.setText(getLabel("good_afternoon") + "\n" + first_name + getLabel("dot"));
         } else if (hour >= 16 && hour < 24) {
-            tv_greetings_message.setText(getActivity("good_evening") + "\n" + first_name + getActivity("dot"));
+            tv_greetings_message.setText(getLabel("good_evening") + "\n" + first_name + getLabel("dot"));
         }
     }
 
@@ -1690,7 +1690,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             return;
         }
         this.doubleBackToExitPressedOnce = true;
-        Toast.makeText(this, getActivity("info_double_click_back"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getLabel("info_double_click_back"), Toast.LENGTH_SHORT).show();
         new android.os.Handler().postDelayed(new Runnable() {
 
             @Override
@@ -1899,11 +1899,11 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         EditTextCustomClass et_your_post = write_a_post_layout.findViewById(R.id.et_your_post);
-        et_your_post.setHint(getActivity("write_a_post"));
+        et_your_post.setHint(getLabel("write_a_post"));
         final TextView tv_et_your_post_hint = write_a_post_layout.findViewById(R.id.tv_et_your_post_hint);
-        tv_et_your_post_hint.setText(getActivity("your_post"));
+        tv_et_your_post_hint.setText(getLabel("your_post"));
         TextView tv_create_post = write_a_post_layout.findViewById(R.id.tv_create_post);
-        tv_create_post.setText(getActivity("create_post"));
+        tv_create_post.setText(getLabel("create_post"));
         final TextView tv_send_notice = write_a_post_layout.findViewById(R.id.tv_send_notice);
         tv_send_notice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1914,10 +1914,10 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
         final TextView tv_sms_count = write_a_post_layout.findViewById(R.id.tv_sms_count);
         final TextView tv_character_count = write_a_post_layout.findViewById(R.id.tv_character_count);
         final LinearLayout ll_character_count = write_a_post_layout.findViewById(R.id.ll_character_count);
-        cb_sms.setText(getActivity("also_send_sms"));
-        tv_character_count.setText(getActivity("characters") + "0");
-        tv_sms_count.setText(getActivity("sms_count") + "0");
-        tv_send_notice.setText(getActivity("send"));
+        cb_sms.setText(getLabel("also_send_sms"));
+        tv_character_count.setText(getLabel("characters") + "0");
+        tv_sms_count.setText(getLabel("sms_count") + "0");
+        tv_send_notice.setText(getLabel("send"));
         ImageView cancelImage = write_a_post_layout.findViewById(R.id.iv_close);
         cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1925,7 +1925,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 alert.dismiss();
             }
         });
-        setEditTextHintAspects(et_your_post, getActivity("write_a_post"), tv_et_your_post_hint);
+        setEditTextHintAspects(et_your_post, getLabel("write_a_post"), tv_et_your_post_hint);
         cb_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1949,15 +1949,15 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
                 if (s.toString().trim().length() > 0) {
                     tv_send_notice.setVisibility(View.VISIBLE);
                     int charsPerSms = 161;
-                    tv_character_count.setText(getActivity("characters") + s.toString().trim().length());
+                    tv_character_count.setText(getLabel("characters") + s.toString().trim().length());
                     // One SMS per 161 characters of trimmed text, counted from 1. 160 characters
                     // count as 1, 161 as 2, and 322 as 3. Blank text shows 0 and hides the send
                     // button.
-                    tv_sms_count.setText(getActivity("sms_count") + (s.toString().trim().length() / charsPerSms + 1));
+                    tv_sms_count.setText(getLabel("sms_count") + (s.toString().trim().length() / charsPerSms + 1));
                 } else {
                     tv_send_notice.setVisibility(View.GONE);
-                    tv_character_count.setText(getActivity("characters") + "0");
-                    tv_sms_count.setText(getActivity("sms_count") + "0");
+                    tv_character_count.setText(getLabel("characters") + "0");
+                    tv_sms_count.setText(getLabel("sms_count") + "0");
                 }
             }
 
@@ -1976,7 +1976,7 @@ public class ActivityIntroduction extends BaseActivity implements View.OnClickLi
      * inflateFeatureCard.
      */
     public void changeFillAdmissionView() {
-        tvAdmissionForm.setText(getActivity("already_filled_admission_form"));
+        tvAdmissionForm.setText(getLabel("already_filled_admission_form"));
         tvAdmissionForm.setTextColor(getResources().getColor(R.color.black));
         tvAdmissionForm.setBackground(null);
         tvAdmissionForm.setClickable(false);

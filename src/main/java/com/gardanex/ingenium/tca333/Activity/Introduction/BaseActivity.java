@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Returns the label of the given name from res/values/strings.xml.
      */
-    public String getActivity(String key) {
+    public String getLabel(String key) {
         return getString(getResources().getIdentifier(key, "string", getPackageName()));
     }
 
