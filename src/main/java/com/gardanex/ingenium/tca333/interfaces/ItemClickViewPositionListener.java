@@ -1,5 +1,5 @@
 package com.gardanex.ingenium.tca333.interfaces;
 
 public interface ItemClickViewPositionListener {
-    void onItemClick(int position, String fileName);
+    void onItemClick(int position, String type);
 }

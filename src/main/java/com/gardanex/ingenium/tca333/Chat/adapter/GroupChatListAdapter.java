@@ -204,30 +204,30 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void onBind(int position) {
             super.onBind(position);
-            MessageArray postItems = mPostItems.get(position);
+            MessageArray postItem = mPostItems.get(position);
             // Messages sent by the current user go on the right; the stored id may carry a ".0" suffix
-            if (String.valueOf(postItems.getClientUserClientUserId()).equalsIgnoreCase(clientUserId.replace(".0", ""))) {
+            if (String.valueOf(postItem.getClientUserClientUserId()).equalsIgnoreCase(clientUserId.replace(".0", ""))) {
                 rightMsgLayout.setVisibility(View.VISIBLE);
-                if (postItems.getText() != null && !postItems.getText().equalsIgnoreCase("")) {
-                    rightMsgTextView.setText(postItems.getText());
+                if (postItem.getText() != null && !postItem.getText().equalsIgnoreCase("")) {
+                    rightMsgTextView.setText(postItem.getText());
                     cvRight.setVisibility(View.VISIBLE);
                 } else {
                     cvRight.setVisibility(View.GONE);
                     // The empty or null text is still set so that a recycled holder does not keep
                     // an earlier message's text.
-                    rightMsgTextView.setText(postItems.getText());
+                    rightMsgTextView.setText(postItem.getText());
                 }
-                if (postItems.getSentBy() != null && postItems.getSentBy().getLastName() != null) {
-                    tvRightName.setText(postItems.getSentBy().getFirstName() + " " + postItems.getSentBy().getLastName());
-                } else if (postItems.getSentBy() != null && postItems.getSentBy().getFirstName() != null) {
-                    tvRightName.setText(postItems.getSentBy().getFirstName());
+                if (postItem.getSentBy() != null && postItem.getSentBy().getLastName() != null) {
+                    tvRightName.setText(postItem.getSentBy().getFirstName() + " " + postItem.getSentBy().getLastName());
+                } else if (postItem.getSentBy() != null && postItem.getSentBy().getFirstName() != null) {
+                    tvRightName.setText(postItem.getSentBy().getFirstName());
                 } else {
                     tvRightName.setText("");
                 }
                 // A null or non-numeric sent time is caught here. The date text then keeps its
                 // previous value.
                 try {
-                    tvRightDateTime.setText(Utility.getDateCurrentTimeZone(mContext, Long.parseLong(postItems.getSentTime())));
+                    tvRightDateTime.setText(Utility.getDateCurrentTimeZone(mContext, Long.parseLong(postItem.getSentTime())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -237,8 +237,8 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 PicassoProvider.get().cancelRequest(civRightProfile);
                 civRightProfile.setImageResource(R.drawable.profile_male);
                 try {
-                    if (postItems.getSentBy().getDisplayPicture() != null && !postItems.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
-                        PicassoProvider.get().load(postItems.getSentBy().getDisplayPicture())
+                    if (postItem.getSentBy().getDisplayPicture() != null && !postItem.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
+                        PicassoProvider.get().load(postItem.getSentBy().getDisplayPicture())
                                 .placeholder(R.drawable.profile_male)
                                 .error(R.drawable.profile_male)
                                 .into(civRightProfile);
@@ -247,12 +247,12 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     e.printStackTrace();
                 }
 
-                if (postItems.getAttachmentsArray() != null && postItems.getAttachmentsArray().size() > 0) {
+                if (postItem.getAttachmentsArray() != null && postItem.getAttachmentsArray().size() > 0) {
                     cvRightAttachment.setVisibility(View.VISIBLE);
                     rvAttachmentRight.setLayoutManager(new LinearLayoutManager(mContext));
                     // A fresh layout manager and adapter are built on every bind. "right" tells
                     // the attachment adapter which side it is drawn on.
-                    MessageAttachmentAdapter messageAttachmentAdapter = new MessageAttachmentAdapter(mContext, postItems.getAttachmentsArray(), "right");
+                    MessageAttachmentAdapter messageAttachmentAdapter = new MessageAttachmentAdapter(mContext, postItem.getAttachmentsArray(), "right");
                     rvAttachmentRight.setAdapter(messageAttachmentAdapter);
                 } else {
                     cvRightAttachment.setVisibility(View.GONE);
@@ -267,18 +267,18 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // The try covers a null getSentBy(). When getLastName() is null, only the first
                 // name is shown.
                 try {
-                    if (postItems.getSentBy() != null && postItems.getSentBy().getLastName() != null) {
-                        tvLeftName.setText(postItems.getSentBy().getFirstName() + " " + postItems.getSentBy().getLastName());
+                    if (postItem.getSentBy() != null && postItem.getSentBy().getLastName() != null) {
+                        tvLeftName.setText(postItem.getSentBy().getFirstName() + " " + postItem.getSentBy().getLastName());
                     } else {
-                        tvLeftName.setText(postItems.getSentBy().getFirstName());
+                        tvLeftName.setText(postItem.getSentBy().getFirstName());
                     }
                 } catch (Exception e) {
                     tvLeftName.setText("");
                     e.printStackTrace();
                 }
 
-                if (postItems.getSentTime() != null) {
-                    tvLeftDateTime.setText(Utility.getDateCurrentTimeZone(mContext, Long.parseLong(postItems.getSentTime())));
+                if (postItem.getSentTime() != null) {
+                    tvLeftDateTime.setText(Utility.getDateCurrentTimeZone(mContext, Long.parseLong(postItem.getSentTime())));
                 } else {
                     tvLeftDateTime.setText("");
                 }
@@ -286,8 +286,8 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 PicassoProvider.get().cancelRequest(civProfile);
                 civProfile.setImageResource(R.drawable.profile_male);
                 try {
-                    if (postItems.getSentBy().getDisplayPicture() != null && !postItems.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
-                        PicassoProvider.get().load(postItems.getSentBy().getDisplayPicture())
+                    if (postItem.getSentBy().getDisplayPicture() != null && !postItem.getSentBy().getDisplayPicture().equalsIgnoreCase("")) {
+                        PicassoProvider.get().load(postItem.getSentBy().getDisplayPicture())
                                 .placeholder(R.drawable.profile_male)
                                 .error(R.drawable.profile_male)
                                 .into(civProfile);
@@ -297,14 +297,14 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
                 // Only type "message" is drawn as a chat bubble. Any other type, including null,
                 // is drawn as a post card with title, description, reactions and comments.
-                if (postItems.getType() != null && postItems.getType().equalsIgnoreCase("message")) {
+                if (postItem.getType() != null && postItem.getType().equalsIgnoreCase("message")) {
                     leftMsgTextView.setVisibility(View.VISIBLE);
-                    if (postItems.getText() != null) {
-                        leftMsgTextView.setText(postItems.getText());
+                    if (postItem.getText() != null) {
+                        leftMsgTextView.setText(postItem.getText());
                     } else {
                         leftMsgTextView.setText("");
                     }
-                    if (postItems.getAttachmentsArray() != null && postItems.getAttachmentsArray().size() > 0) {
+                    if (postItem.getAttachmentsArray() != null && postItem.getAttachmentsArray().size() > 0) {
                         llAttachment.setVisibility(View.VISIBLE);
                         rvAttachmentLeft.setVisibility(View.VISIBLE);
 
@@ -317,7 +317,7 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
 
                         rvAttachmentLeft.setLayoutManager(new LinearLayoutManager(mContext));
-                        MessageAttachmentAdapter messageAttachmentAdapter = new MessageAttachmentAdapter(mContext, postItems.getAttachmentsArray(), "left");
+                        MessageAttachmentAdapter messageAttachmentAdapter = new MessageAttachmentAdapter(mContext, postItem.getAttachmentsArray(), "left");
                         rvAttachmentLeft.setAdapter(messageAttachmentAdapter);
                     } else {
                         llAttachment.setVisibility(View.GONE);
@@ -327,30 +327,30 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     llAttachment.setVisibility(View.VISIBLE);
                     leftMsgTextView.setVisibility(View.GONE);
                     tvLeftTitleDesc.setVisibility(View.VISIBLE);
-                    if (postItems.getTitle() != null) {
-                        tvLeftTitle.setText(postItems.getTitle());
+                    if (postItem.getTitle() != null) {
+                        tvLeftTitle.setText(postItem.getTitle());
                         tvLeftTitle.setVisibility(View.VISIBLE);
                     } else {
                         tvLeftTitle.setVisibility(View.GONE);
                     }
 
-                    if (postItems.getText() != null) {
-                        tvLeftTitleDesc.setText(postItems.getText());
+                    if (postItem.getText() != null) {
+                        tvLeftTitleDesc.setText(postItem.getText());
                     } else {
                         tvLeftTitleDesc.setText("");
                     }
 
-                    if (postItems.getAttachmentsArray() != null && postItems.getAttachmentsArray().size() > 0) {
+                    if (postItem.getAttachmentsArray() != null && postItem.getAttachmentsArray().size() > 0) {
                         rlComment.setVisibility(View.VISIBLE);
                         rvAttachmentLeft.setVisibility(View.VISIBLE);
                         // The entry with reaction id 1 goes into tvLikeCount, whoever reacted. If
                         // no entry has that id, the count is "0".
-                        if (postItems.getReactions().size() > 0) {
+                        if (postItem.getReactions().size() > 0) {
                             tvLikeCount.setText("0");
 
-                            for (int i = 0; i < postItems.getReactions().size(); i++) {
-                                if (postItems.getReactions().get(i).getReactionId() == 1) {
-                                    tvLikeCount.setText(postItems.getReactions().get(i).getNoOfReactions() + "");
+                            for (int i = 0; i < postItem.getReactions().size(); i++) {
+                                if (postItem.getReactions().get(i).getReactionId() == 1) {
+                                    tvLikeCount.setText(postItem.getReactions().get(i).getNoOfReactions() + "");
                                     break;
                                 }
                             }
@@ -360,14 +360,14 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                         // Requires getCommentsInfo() to be non-null whenever a post has
                         // attachments.
-                        if (postItems.getCommentsInfo().getCount() != null) {
-                            tvCommentCount.setText(postItems.getCommentsInfo().getCount() + "");
+                        if (postItem.getCommentsInfo().getCount() != null) {
+                            tvCommentCount.setText(postItem.getCommentsInfo().getCount() + "");
                         } else {
                             tvCommentCount.setText("0");
                         }
-                        if (postItems.getCommentsInfo().getComment() != null) {
+                        if (postItem.getCommentsInfo().getComment() != null) {
                             rlCommentLayout.setVisibility(View.VISIBLE);
-                            tvRecentCommentDesc.setText(postItems.getCommentsInfo().getComment());
+                            tvRecentCommentDesc.setText(postItem.getCommentsInfo().getComment());
                         } else {
                             rlCommentLayout.setVisibility(View.GONE);
                         }
@@ -375,7 +375,7 @@ public class GroupChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         // Post attachments scroll horizontally, while message attachments above
                         // use a vertical list.
                         rvAttachmentLeft.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-                        AttachmentAdapter attachmentAdapter = new AttachmentAdapter(mContext, postItems.getAttachmentsArray());
+                        AttachmentAdapter attachmentAdapter = new AttachmentAdapter(mContext, postItem.getAttachmentsArray());
                         rvAttachmentLeft.setAdapter(attachmentAdapter);
                     } else {
                         // With no attachments, both the strip and the reaction/comment row are

@@ -1503,59 +1503,59 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             // The authority is the package name. It must match a FileProvider declared with that
             // authority, or getUriForFile throws and the catch shows the toast.
             Uri path = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), file);
-            Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
 
 
-            if (filename.toString().contains(".doc") || filename.toString().contains(".docx")) {
+            if (filename.contains(".doc") || filename.contains(".docx")) {
                 // Word document
-                pdfIntent.setDataAndType(path, "application/msword");
-            } else if (filename.toString().contains(".pdf")) {
+                intent.setDataAndType(path, "application/msword");
+            } else if (filename.contains(".pdf")) {
                 // PDF file
-                pdfIntent.setDataAndType(path, "application/pdf");
-            } else if (filename.toString().contains(".ppt") || filename.toString().contains(".pptx")) {
+                intent.setDataAndType(path, "application/pdf");
+            } else if (filename.contains(".ppt") || filename.contains(".pptx")) {
                 // Powerpoint file
-                pdfIntent.setDataAndType(path, "application/vnd.ms-powerpoint");
-            } else if (filename.toString().contains(".xls") || filename.toString().contains(".xlsx")) {
+                intent.setDataAndType(path, "application/vnd.ms-powerpoint");
+            } else if (filename.contains(".xls") || filename.contains(".xlsx")) {
                 // Excel file
-                pdfIntent.setDataAndType(path, "application/vnd.ms-excel");
-            } else if (filename.toString().contains(".zip")) {
+                intent.setDataAndType(path, "application/vnd.ms-excel");
+            } else if (filename.contains(".zip")) {
                 // ZIP file
-                pdfIntent.setDataAndType(path, "application/zip");
-            } else if (filename.toString().contains(".rar")) {
+                intent.setDataAndType(path, "application/zip");
+            } else if (filename.contains(".rar")) {
                 // RAR file
-                pdfIntent.setDataAndType(path, "application/x-rar-compressed");
-            } else if (filename.toString().contains(".rtf")) {
+                intent.setDataAndType(path, "application/x-rar-compressed");
+            } else if (filename.contains(".rtf")) {
                 // RTF file
-                pdfIntent.setDataAndType(path, "application/rtf");
-            } else if (filename.toString().contains(".wav")) {
+                intent.setDataAndType(path, "application/rtf");
+            } else if (filename.contains(".wav")) {
                 // WAV audio file
-                pdfIntent.setDataAndType(path, "audio/x-wav");
-            } else if (filename.toString().contains(".mp3")) {
+                intent.setDataAndType(path, "audio/x-wav");
+            } else if (filename.contains(".mp3")) {
                 // MP3 audio file
-                pdfIntent.setDataAndType(path, "audio/mpeg");
-            } else if (filename.toString().contains(".gif")) {
+                intent.setDataAndType(path, "audio/mpeg");
+            } else if (filename.contains(".gif")) {
                 // GIF file
-                pdfIntent.setDataAndType(path, "image/gif");
-            } else if (filename.toString().contains(".jpg") || filename.toString().contains(".jpeg") || filename.toString().contains(".png")) {
+                intent.setDataAndType(path, "image/gif");
+            } else if (filename.contains(".jpg") || filename.contains(".jpeg") || filename.contains(".png")) {
                 // Image file
-                pdfIntent.setDataAndType(path, "image/jpeg");
-            } else if (filename.toString().contains(".txt")) {
+                intent.setDataAndType(path, "image/jpeg");
+            } else if (filename.contains(".txt")) {
                 // Text file
-                pdfIntent.setDataAndType(path, "text/plain");
-            } else if (filename.toString().contains(".3gp") || filename.toString().contains(".mpg") ||
-                    filename.toString().contains(".mpeg") || filename.toString().contains(".mpe") ||
-                    filename.toString().contains(".mp4") || filename.toString().contains(".avi")) {
+                intent.setDataAndType(path, "text/plain");
+            } else if (filename.contains(".3gp") || filename.contains(".mpg") ||
+                    filename.contains(".mpeg") || filename.contains(".mpe") ||
+                    filename.contains(".mp4") || filename.contains(".avi")) {
                 // Video files
-                pdfIntent.setDataAndType(path, "video/*");
+                intent.setDataAndType(path, "video/*");
             } else {
-                pdfIntent.setDataAndType(path, "*/*");
+                intent.setDataAndType(path, "*/*");
             }
 
 
             // Lets the receiving app read the content URI. Without this flag it cannot open the
             // file.
-            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mContext.startActivity(pdfIntent);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            mContext.startActivity(intent);
 
 
         } catch (Exception e) {

@@ -137,7 +137,7 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         // A missing key yields the key's own name as its value, not an empty string, and that name
         // is then sent to the server as is.
         SharedPreferences prefs = mContext.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -262,11 +262,11 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
     }
 
     @Override
-    public void onTestItemClick(int position, String fileName, Boolean[] list, ImageButton ivSave) {
+    public void onTestItemClick(int position, String testId, Boolean[] list, ImageButton ivSave) {
         // A tap on a picked item drops it, any other tap appends it, so selectedTestList's order
         // sets the order numbers sent in callAddSectionContent.
-        if (!selectedTestList.remove(fileName)) {
-            selectedTestList.add(fileName);
+        if (!selectedTestList.remove(testId)) {
+            selectedTestList.add(testId);
         }
         rlAppBar.setVisibility(View.GONE);
         llSelectionToolbar.setVisibility(View.VISIBLE);
