@@ -56,30 +56,12 @@ public class FragmentMain extends BaseFragment {
 
             PointF DownPT = new PointF(); // Record Mouse Position When Pressed Down
             PointF StartPT = new PointF(); // Record Start Position of 'image'
-            float DownX; // Record press x within 'image'
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Projects the press point onto the track so that later offsets are
-                        // measured from a point on the path. For example, y = 506 on the left side
-                        // gives 1.7333 * (506 - 606) + 390 ≈ 216.7.
-                        if (event.getY() < 606) {
-                            if (event.getX() < 1022) {
-                                // The slope 1.7333 is close to (390 - 90) / (606 - 433) = 300 /
-                                // 173 ≈ 1.734, the line from the centre anchor to the left anchor.
-                                float trackX = (1.7333333f) * (event.getY() - 606) + 390;
-                                DownPT.set(trackX, event.getY());
-                            } else {
-                                float trackX = 390 - (1.7333333f) * (event.getY() - 606);
-                                DownPT.set(trackX, event.getY());
-                            }
-
-                        } else {
-                            DownPT.set(390, event.getY());
-                        }
-                        DownX = event.getX();
+                        DownPT.set(event.getX(), event.getY());
                         StartPT.set(image.getX(), image.getY());
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -89,10 +71,11 @@ public class FragmentMain extends BaseFragment {
                         // Above y = 606 the image follows a diagonal path; below it, a vertical one.
                         // The finger left or right of where it pressed picks the left or right arm.
                         if (mv_y < 606) {
-                            if (StartPT.x + event.getX() - DownX < 390) {
+                            if (mv_x < 390) {
                                 // An x outside 90..690 is skipped rather than clamped, and y only
                                 // moves while it is at or below 433, the height of the side
-                                // anchors.
+                                // anchors. The slope 1.7333 is close to (390 - 90) / (606 - 433)
+                                // = 300 / 173, the line from the centre anchor to the left anchor.
                                 float trackX = (mv_y - 606) * (1.7333333f) + 390;
                                 if (trackX >= 90 && trackX <= 690) {
                                     image.setX(trackX);
